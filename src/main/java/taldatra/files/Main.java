@@ -188,7 +188,7 @@ public final class Main extends JavaPlugin {
      * from the MySQL section of the config as strings, the port included.
      */
     public void registerMySQL() {
-        mySQL = new MySQL(configYML.getMessage("MySQL.host"), configYML.getMessage("MySQL.port"), configYML.getMessage("MySQL.database"), configYML.getMessage("MySQL.username"), configYML.getMessage("MySQL.password")); //Create new MySQL class
+        mySQL = new MySQL(configYML.getConfig().getString("MySQL.host"), configYML.getConfig().getString("MySQL.port"), configYML.getConfig().getString("MySQL.database"), configYML.getConfig().getString("MySQL.username"), configYML.getConfig().getString("MySQL.password")); //Create new MySQL class
     }
 
     public static Main getInstance() { return instance; }

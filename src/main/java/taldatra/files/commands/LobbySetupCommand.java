@@ -308,9 +308,9 @@ public class LobbySetupCommand implements CommandExecutor {
                                                 // caught by the outer handler and reported as "not a
                                                 // material".
                                                 int slot = Integer.parseInt(args[3]);
-                                                // Both bounds are inclusive, so with an inventory
-                                                // size of 27, slots 0 through 27 pass.
-                                                if (slot >= 0 && slot <= Main.getTeleporterYML().getInventorySize()) {
+                                                // The upper bound is exclusive, so with an inventory
+                                                // size of 27, slots 0 through 26 pass.
+                                                if (slot >= 0 && slot < Main.getTeleporterYML().getInventorySize()) {
                                                     Location loc = p.getLocation();
                                                     // Checked before addLocation so the message reflects
                                                     // whether an existing warp is being replaced.
@@ -322,7 +322,7 @@ public class LobbySetupCommand implements CommandExecutor {
                                                     TeleporterFile.addLocation(world.getName(), location, slot, material, name, loc);
                                                     p.playSound(p.getLocation(), SoundManager.LEVEL_UP.bukkitSound(), 1, 1);
                                                 } else {
-                                                    p.sendMessage(Main.getPrefix() + "§cSlotnummer darf nur im Bereich von §6§l0§f-§6§l" + Main.getTeleporterYML().getInventorySize() + " §cliegen.");
+                                                    p.sendMessage(Main.getPrefix() + "§cSlotnummer darf nur im Bereich von §6§l0§f-§6§l" + (Main.getTeleporterYML().getInventorySize() - 1) + " §cliegen.");
                                                     p.playSound(p.getLocation(), SoundManager.NOTE_PLING.bukkitSound(), 1, 1);
                                                 }
                                             } catch (NumberFormatException e) {

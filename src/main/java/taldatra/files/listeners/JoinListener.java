@@ -40,12 +40,13 @@ public class JoinListener implements Listener {
             // own.
             e.setJoinMessage(null);
 
-            // Teleport runs first so the level-up sound below plays at the new location.
+            // Teleport runs first so the level-up sound below plays at the new location. The name
+            // is set before the messages, which put it in for %player%.
             teleport(p);
+            setCustomName(p);
             setWelcomeMessage(p);
             setWelcomeTitle(p);
             setInventory(p);
-            setCustomName(p);
 
             p.setFoodLevel(20);
             // Max health must be set before health, since health above the maximum is rejected; 6

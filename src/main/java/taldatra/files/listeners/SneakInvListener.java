@@ -92,7 +92,7 @@ public class SneakInvListener implements Listener {
 									.addItemFlag(ItemFlag.HIDE_ATTRIBUTES).buildItem());
 						} else {
 							p.setItemInHand(new ItemBuilder(Material.FEATHER)
-									.setDisplayName("§e§lSpeed §8§l× §cDeaktiviert").addEnchantment(Enchantment.KNOCKBACK, 10)
+									.setDisplayName("§eSpeed §8§l× §cDeaktiviert").addEnchantment(Enchantment.KNOCKBACK, 10)
 									.addItemFlag(ItemFlag.HIDE_ENCHANTS).addItemFlag(ItemFlag.HIDE_ATTRIBUTES).buildItem());
 						}
 					}

@@ -193,7 +193,6 @@ public class InventoryAnimation implements Listener {
                 itemCollection.add(itemStack);
                 slotCollection.add(slot);
             }
-            runnable.clear();
             if (runnable.containsKey(p)) {
                 runnable.get(p).cancel();
                 runnable.remove(p);

@@ -689,7 +689,7 @@ public class Customs implements Listener {
 							}
 							
 							if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §aKaufen")) {
-								buy(e, p, "§8» §eRewinside", "skull_rewinside", 1400, "§aden Kopf von §eRewinside");
+								buy(e, p, "§8» §eRewinside", "skull_rewinside", 2800, "§aden Kopf von §eRewinside");
 								buy(e, p, "§8» §5BastiGHG", "skull_bastighg", 2200, "§aden Kopf von §5BastiGHG");
 								buy(e, p, "§8» §cNotch", "skull_notch", 2500, "§aden Kopf von §cNotch");
 								buy(e, p, "§8» §aHowToBedRush", "skull_howtobedrush", 2000, "§aden Kopf von §a§oHowToBedRush");
@@ -785,7 +785,7 @@ public class Customs implements Listener {
 			onBootsSellUse(e, p, "§8» §4WutSchuhe", "boots_angry", "§4WutSchuhe", "2.150", 4300);
 			onBootsSellUse(e, p, "§8» §bTrankSchuhe", "boots_potion", "§bTrankSchuhe", "1.950", 3900);
 			
-			onSkullSellUse(e, p, "§8» §eRewinside", "skull_rewinside", "§eRewinside", "700", 1400);
+			onSkullSellUse(e, p, "§8» §eRewinside", "skull_rewinside", "§eRewinside", "1.400", 2800);
 			onSkullSellUse(e, p, "§8» §5BastiGHG", "skull_bastighg", "§5BastiGHG", "1.100", 2200);
 			onSkullSellUse(e, p, "§8» §cNotch", "skull_notch", "§cNotch", "1.250", 2500);
 			onSkullSellUse(e, p, "§8» §aHowToBedRush", "skull_howtobedrush", "§a§oHowToBedRush", "1.000", 2000);

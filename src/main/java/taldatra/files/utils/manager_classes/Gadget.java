@@ -227,7 +227,7 @@ public class Gadget implements Listener {
 				setGadgetBuy(e, p, "enderpearl", "§8» §9Enderperle", "4.000", "2.000", Material.ENDER_PEARL);
 				
 				//JumpBoost BUY
-				setGadgetBuy(e, p, "jumpboost", "§8» §3JumpBoost", "2.500", "1.750", Material.FEATHER);
+				setGadgetBuy(e, p, "jumpboost", "§8» §3JumpBoost", "2.500", "1.250", Material.FEATHER);
 				
 				//TNT BUY
 				setGadgetBuy(e, p, "tnt", "§8» §eTnT", "5.000", "2.500", Material.TNT);
@@ -334,7 +334,7 @@ public class Gadget implements Listener {
 			// display name plus " §8«", which is the title setGadgetBuy gives the owned-gadget
 			// dialog. The comparison ignores case, so "Jumpboost" here still matches "JumpBoost".
 			onGadgetSellUse(e, p, "§8» §9Enderperle", "enderpearl", "§9Enderperle", "2.000", 4000);
-			onGadgetSellUse(e, p, "§8» §3Jumpboost", "jumpboost", "§3JumpBoost", "1.750", 2500);
+			onGadgetSellUse(e, p, "§8» §3Jumpboost", "jumpboost", "§3JumpBoost", "1.250", 2500);
 			onGadgetSellUse(e, p, "§8» §eTnT", "tnt", "§eTnT", "2.500", 5000);
 			onGadgetSellUse(e, p, "§8» §aGun", "gun", "§a§oGun", "5.000", 10000);
 			onGadgetSellUse(e, p, "§8» §6Feuerwerk", "firework", "§6Feuerwerk", "1.000", 2000);

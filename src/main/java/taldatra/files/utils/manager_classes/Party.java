@@ -57,6 +57,7 @@ public class Party {
         sayToParty(p.getCustomName() + " §aist der Party beigetreten.");
         this.player.add(p);
         Main.getInstance().getPartyManager().getPartyPlayer().put(p, this);
+        Main.getInstance().getPartyManager().getInvites().remove(p);
     }
 
     public void denyPlayer(Player p){

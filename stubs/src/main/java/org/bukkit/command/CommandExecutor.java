@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API's CommandExecutor (the Minecraft server is the host; see README).
+package org.bukkit.command;
+
+public interface CommandExecutor {
+
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

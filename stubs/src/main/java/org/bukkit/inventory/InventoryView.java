@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API's InventoryView (the Minecraft server is the host; see README).
+package org.bukkit.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.inventory.InventoryType;
+
+/**
+ * What a player sees while an inventory is open: the top inventory (the one opened, or the
+ * player's crafting grid when none is) above the player's own inventory.
+ */
+public abstract class InventoryView {
+
+    public abstract Inventory getTopInventory();
+
+    public abstract Inventory getBottomInventory();
+
+    public abstract HumanEntity getPlayer();
+
+    /** The type of the top inventory. */
+    public abstract InventoryType getType();
+
+    /** The title of the top inventory. */
+    public String getTitle() {
+        return getTopInventory().getTitle();
+    }
+}
