@@ -29,7 +29,7 @@ public final class TestServer {
 		File folder = new File("plugins/TaldaTra");
 		deleteTree(new File("plugins"));
 		folder.mkdirs();
-		Files.write(new File(folder, "config.yml").toPath(), ("MySQL:\n  host: 127.0.0.1\n  port: '3306'\n  database: taldatra\n"
+		Files.write(new File(folder, "config.yml").toPath(), ("MySQL:\n  host: 127.0.0.1\n  port: '3306'\n  database: " + System.getProperty("taldatra.test.db", "taldatra") + "\n"
 				+ "  username: taldatra\n  password: taldatra\n").getBytes(StandardCharsets.UTF_8));
 		CraftServer server = new CraftServer("world", "lobby");
 		server.loadPlugin(TestServer.class.getClassLoader());
