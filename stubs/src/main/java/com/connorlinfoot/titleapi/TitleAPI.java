@@ -1,6 +1,9 @@
 // Stand-in for the TitleAPI plug-in's static API (another plug-in on the server; see README).
 package com.connorlinfoot.titleapi;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
@@ -19,8 +22,18 @@ public class TitleAPI {
         show(player, "[Untertitel] ", subtitle);
     }
 
-    /** Sets the header and footer of the player's tab list; each may hold several lines ("\n"). */
+    /** The header and footer each player's tab list shows now. */
+    private static final Map<Player, String> TAB = new WeakHashMap<>();
+
+    /**
+     * Sets the header and footer of the player's tab list; each may hold several lines ("\n"). The client shows
+     * them again only when they change, as a tab list does.
+     */
     public static void sendTabTitle(Player player, String header, String footer) {
+        String shown = header + "\u0000" + footer;
+        if (shown.equals(TAB.put(player, shown))) {
+            return;
+        }
         show(player, "[Tab-Kopf] ", header);
         show(player, "[Tab-Fuss] ", footer);
     }

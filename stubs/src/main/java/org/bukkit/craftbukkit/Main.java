@@ -88,6 +88,7 @@ public final class Main {
         String[] w = line.split(" ");
         switch (w[0]) {
             case "join": server.join(w[1]); return;
+            case "quit": server.quit(player(w[1])); return;
             case "console": server.consoleCommand(rest(line, 1)); return;
             case "ping": System.out.println("MOTD: " + ChatColor.stripColor(server.ping())); return;
             case "perm": server.grant(server.getOfflinePlayer(w[1]).getUniqueId(), w[2]); return;
@@ -103,7 +104,6 @@ public final class Main {
             return;
         }
         switch (verb) {
-            case "quit": server.quit(p); break;
             case "chat": p.chat(rest(line, 2)); break;
             case "tab": System.out.println(p.getName() + " tab: " + server.tabComplete(p, rest(line, 2).substring(1))); break;
             case "hold": p.holdSlot(Integer.parseInt(w[2])); break;

@@ -537,6 +537,15 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
                 lines.add((i == inventory.getHeldItemSlot() ? "* " : "  ") + "Slot " + i + ": " + CraftItemStack.describe(item));
             }
         }
+        if (openView != null) {
+            lines.add("Offen: " + openView.getTitle());
+            ItemStack[] contents = openView.getTopInventory().getContents();
+            for (int i = 0; i < contents.length; i++) {
+                if (contents[i] != null && contents[i].getType() != Material.AIR) {
+                    lines.add("  " + i + ": " + CraftItemStack.describe(contents[i]));
+                }
+            }
+        }
         String[] armour = {"Schuhe", "Hose", "Brust", "Helm"};
         ItemStack[] worn = inventory.getArmorContents();
         for (int i = 0; i < worn.length; i++) {
