@@ -32,7 +32,7 @@ class MySQLTest {
 
 	private static List<String> columns(DatabaseMetaData meta, String table) throws SQLException {
 		List<String> columns = new ArrayList<>();
-		try (ResultSet rs = meta.getColumns("taldatra", null, table, "%")) {
+		try (ResultSet rs = meta.getColumns(TestDatabase.NAME, null, table, "%")) {
 			while (rs.next()) {
 				columns.add(rs.getString("COLUMN_NAME"));
 			}

@@ -1,6 +1,5 @@
 package taldatra.files.utils.mysql;
 
-import java.lang.reflect.Field;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -9,53 +8,31 @@ import java.util.UUID;
 import taldatra.files.Main;
 
 /**
- * The test database (.ci/run creates it): 127.0.0.1:3306, database, user and password "taldatra".
+ * The test database that .ci/run creates: 127.0.0.1:3306, user and password "taldatra", the database "taldatra"
+ * unless the system property taldatra.test.db names another (as for TestServer).
  */
 final class TestDatabase {
+
+	static final String NAME = System.getProperty("taldatra.test.db", "taldatra");
 
 	private TestDatabase() {
 	}
 
-	/** Connects as Main.registerMySQL does and gives the plug-in that connection (Main's mySQL). */
 	static MySQL connect() {
-		MySQL mySQL = new MySQL("127.0.0.1", "3306", "taldatra", "taldatra", "taldatra");
-		try {
-			Field field = Main.class.getDeclaredField("mySQL");
-			field.setAccessible(true);
-			field.set(null, mySQL);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-		return mySQL;
+		return new MySQL("127.0.0.1", "3306", NAME, "taldatra", "taldatra");
 	}
 
-	/** Removes every row of that player and every row naming them, so a test starts from a new player. */
-	static void forget(UUID id) throws SQLException {
-		update("DELETE FROM player WHERE uuid = ?", id);
-		update("DELETE FROM friends WHERE uuid = ? OR friends = ? OR friend_requests = ? OR friend_dispatchs = ?", id, id, id, id);
-		update("DELETE FROM extra WHERE uuid = ?", id);
-	}
-
-	/** The number that a COUNT(*) query with that player's UUID in each ? gives. */
+	/** What a COUNT(*) query gives on the plug-in's connection, with that player's UUID in each ?. */
 	static int count(String sql, UUID id) throws SQLException {
-		try (PreparedStatement ps = prepare(sql, id); ResultSet rs = ps.executeQuery()) {
-			rs.next();
-			return rs.getInt(1);
+		try (PreparedStatement ps = Main.getMySQL().getConnection().prepareStatement(sql)) {
+			int parameters = sql.length() - sql.replace("?", "").length();
+			for (int i = 1; i <= parameters; i++) {
+				ps.setString(i, id.toString());
+			}
+			try (ResultSet rs = ps.executeQuery()) {
+				rs.next();
+				return rs.getInt(1);
+			}
 		}
-	}
-
-	private static void update(String sql, UUID... ids) throws SQLException {
-		try (PreparedStatement ps = prepare(sql, ids)) {
-			ps.executeUpdate();
-		}
-	}
-
-	private static PreparedStatement prepare(String sql, UUID... ids) throws SQLException {
-		PreparedStatement ps = Main.getMySQL().getConnection().prepareStatement(sql);
-		int parameters = sql.length() - sql.replace("?", "").length();
-		for (int i = 0; i < parameters; i++) {
-			ps.setString(i + 1, ids[Math.min(i, ids.length - 1)].toString());
-		}
-		return ps;
 	}
 }
