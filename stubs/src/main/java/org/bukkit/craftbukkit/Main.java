@@ -56,6 +56,8 @@ public final class Main {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null) {
+            // A tab line keeps its trailing space: "NAME tab /friend " completes an empty argument.
+            String typed = line.replaceFirst("^\\s+", "");
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
@@ -69,7 +71,7 @@ public final class Main {
                     break;
                 }
                 try {
-                    console.run(line);
+                    console.run(typed);
                 } catch (RuntimeException e) {
                     System.out.println("[Server] " + line + ": " + e);
                     e.printStackTrace(System.out);
@@ -84,7 +86,8 @@ public final class Main {
     }
 
     /** Runs one console verb. */
-    public void run(String line) {
+    public void run(String typed) {
+        String line = typed.trim();
         String[] w = line.split(" ");
         switch (w[0]) {
             case "join": server.join(w[1]); return;
@@ -105,7 +108,7 @@ public final class Main {
         }
         switch (verb) {
             case "chat": p.chat(rest(line, 2)); break;
-            case "tab": System.out.println(p.getName() + " tab: " + server.tabComplete(p, rest(line, 2).substring(1))); break;
+            case "tab": System.out.println(p.getName() + " tab: " + server.tabComplete(p, rest(typed, 2).substring(1))); break;
             case "hold": p.holdSlot(Integer.parseInt(w[2])); break;
             case "use": p.use(!(w.length > 2 && w[2].equals("left"))); break;
             case "click": p.click(Integer.parseInt(w[2])); break;

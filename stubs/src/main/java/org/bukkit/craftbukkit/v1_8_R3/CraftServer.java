@@ -257,6 +257,12 @@ public class CraftServer implements Server {
         }
     }
 
+    /** The record kept for that UUID, not the online player that getOfflinePlayer hands back. */
+    public boolean hasPlayedBefore(UUID id) {
+        CraftOfflinePlayer o = known.get(id);
+        return o != null && o.hasPlayedBefore();
+    }
+
     public boolean isOp(UUID id) { return ops.contains(id); }
 
     public void setOp(UUID id, boolean op) {

@@ -133,7 +133,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     @Override public String getDisplayName() { return displayName; }
     @Override public void setDisplayName(String name) { displayName = name == null ? this.name : name; }
     @Override public boolean isOnline() { return server.getPlayer(id) == this; }
-    @Override public boolean hasPlayedBefore() { return server.getOfflinePlayer(id).hasPlayedBefore(); }
+    @Override public boolean hasPlayedBefore() { return server.hasPlayedBefore(id); }
     @Override public Player getPlayer() { return isOnline() ? this : null; }
     @Override public boolean isOp() { return server.isOp(id); }
     @Override public void setOp(boolean op) { server.setOp(id, op); }
