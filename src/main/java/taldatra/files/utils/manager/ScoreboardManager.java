@@ -298,9 +298,9 @@ public class ScoreboardManager implements Listener {
 							@Override
 							public void run() {
 								createScoreboard(p);
+								p.getScoreboard().getObjective(DisplaySlot.SIDEBAR).unregister();
 							}
 						}.runTaskLater(Main.getInstance(), 2);
-						p.getScoreboard().getObjective(DisplaySlot.SIDEBAR).unregister();
 					}
 				}
 		}

@@ -126,6 +126,7 @@ public final class Main {
             case "fish": p.fish(); break;
             case "drop": p.dropHeld(); break;
             case "damage": p.damage(Double.parseDouble(w[2])); break;
+            case "exp": p.collectExp(Integer.parseInt(w[2])); break;
             case "break": p.breakBlock(p.getWorld().getBlockAt(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]))); break;
             case "place": p.placeBlock(p.getWorld().getBlockAt(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]))); break;
             default: System.out.println("[Server] Unknown verb: " + line);

@@ -78,6 +78,7 @@ public class CraftServer implements Server {
     private final CraftScheduler scheduler = new CraftScheduler();
     private final CraftConsoleSender console = new CraftConsoleSender();
     private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
+    private final Map<String, Command> serverCommands = new LinkedHashMap<>();
     private final List<JavaPlugin> plugins = new ArrayList<>();
     private final List<Source> sources = new ArrayList<>();
     private CraftScoreboardManager scoreboardManager = new CraftScoreboardManager();
@@ -90,6 +91,42 @@ public class CraftServer implements Server {
             worlds.put(name, new CraftWorld(this, name));
         }
         Bukkit.setServer(this);
+        addServerCommand(new Command("reload") {
+            @Override
+            public boolean execute(CommandSender sender, String label, String[] args) {
+                if (!sender.hasPermission("bukkit.command.reload")) {
+                    sender.sendMessage("\u00a7cYou do not have permission to use this command.");
+                    return true;
+                }
+                reload();
+                sender.sendMessage("\u00a7aReload complete.");
+                return true;
+            }
+        }, "rl");
+        addServerCommand(new Command("clear") {
+            @Override
+            public boolean execute(CommandSender sender, String label, String[] args) {
+                Player target = args.length > 0 ? getPlayerExact(args[0]) : sender instanceof Player ? (Player) sender : null;
+                if (!sender.hasPermission("minecraft.command.clear")) {
+                    sender.sendMessage("\u00a7cYou do not have permission to use this command.");
+                } else if (target == null) {
+                    sender.sendMessage("\u00a7cThat player cannot be found");
+                } else {
+                    target.getInventory().clear();
+                    sender.sendMessage("Cleared the inventory of " + target.getName());
+                }
+                return true;
+            }
+        });
+    }
+
+    /** One of the server's own commands (not a plug-in's): found by its name and aliases, with a help topic for each. */
+    private void addServerCommand(Command command, String... aliases) {
+        command.setAliases(Arrays.asList(aliases));
+        serverCommands.put(command.getName(), command);
+        for (String alias : aliases) {
+            serverCommands.put(alias, command);
+        }
     }
 
     // ---- plug-ins ----
@@ -131,6 +168,9 @@ public class CraftServer implements Server {
         JavaPlugin titleApi = new JavaPlugin() { };
         titleApi.init("TitleAPI", this, new File("plugins", "TitleAPI"), commands);
         enable(titleApi);
+        for (Map.Entry<String, Command> c : serverCommands.entrySet()) {
+            helpMap.addTopic(new CommandHelpTopic(c.getKey(), c.getValue().getDescription()));
+        }
         for (Source source : sources) {
             JavaPlugin plugin = instantiate(source);
             if (plugin != null) {
@@ -365,7 +405,8 @@ public class CraftServer implements Server {
     }
 
     public Command getCommand(String label) {
-        return commands.get(label.toLowerCase());
+        Command command = commands.get(label.toLowerCase());
+        return command != null ? command : serverCommands.get(label.toLowerCase());
     }
 
     @Override

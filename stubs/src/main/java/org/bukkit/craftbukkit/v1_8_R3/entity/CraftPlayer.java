@@ -35,6 +35,7 @@ import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerChangedWorldEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerExpChangeEvent;
 import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.event.player.PlayerGameModeChangeEvent;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
@@ -425,6 +426,20 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         if (!e.isCancelled()) {
             inventory.setItemInHand(null);
             world.dropItemNaturally(getEyeLocation(), item);
+        }
+    }
+
+    /** An experience orb reaches the player: the exp-change event, then the amount left fills the bar, level by level. */
+    public void collectExp(int amount) {
+        PlayerExpChangeEvent e = new PlayerExpChangeEvent(this, amount);
+        server.getPluginManager().callEvent(e);
+        for (int i = 0; i < e.getAmount(); i++) {
+            int needed = level >= 30 ? 9 * level - 158 : level >= 15 ? 5 * level - 38 : 2 * level + 7;
+            exp += 1f / needed;
+            if (exp >= 1) {
+                exp -= 1;
+                level++;
+            }
         }
     }
 

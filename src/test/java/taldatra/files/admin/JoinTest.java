@@ -1,0 +1,93 @@
+package taldatra.files.admin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static taldatra.files.TestServer.last;
+
+import java.util.List;
+
+import org.bukkit.GameMode;
+import org.bukkit.Material;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
+import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_8_R3.scoreboard.CraftScoreboard;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import taldatra.files.Main;
+import taldatra.files.TestServer;
+import taldatra.files.utils.mysql.MySQLPlayer;
+
+/** Job 4: join and quit, tab list and sidebar. */
+class JoinTest {
+
+	private TestServer t;
+
+	@BeforeEach
+	void start() throws Exception {
+		t = TestServer.start();
+	}
+
+	@AfterEach
+	void stop() {
+		t.stop();
+	}
+
+	private static List<String> sidebar(CraftPlayer p) {
+		return ((CraftScoreboard) p.getScoreboard()).describeSidebar();
+	}
+
+	@Test
+	void joinPreparesThePlayerAndQuitIsAnnounced() {
+		FileConfiguration m = Main.getMessagesYML().getConfig();
+		for (String path : new String[] {"Join.Message.Target", "Join.Message.Other", "Leave"}) {
+			m.set("Messages.Player." + path + ".Enable", true);
+		}
+		Main.getConfigYML().setSpawn(t.server.getWorld("lobby").getSpawnLocation().add(3, 0, 0));
+		CraftPlayer other = t.join("Watcher");
+		t.server.grant(CraftServer.offlineUUID("Joiner"), "rank.vip");
+		CraftPlayer p = t.join("Joiner");
+		assertEquals("lobby", p.getWorld().getName());
+		assertEquals(3.5, p.getLocation().getX());
+		assertEquals("§3VIP §8| §3Joiner", p.getCustomName());
+		assertTrue(p.getReceived().contains("§7Willkommen auf §eDeinServer.com\n§5§k§lm §7Have §a§lFun§7! §5§k§lm"));
+		assertTrue(last(other).contains("Spieler §3VIP §8| §3Joiner §7ist dem Server beigetreten."), last(other));
+		assertTrue(p.getReceived().contains("[Titel] §7Willkommen auf"));
+		assertTrue(p.getReceived().contains("[Tab-Kopf] §6§lLobby"));
+		assertEquals(Material.WATCH, p.getInventory().getItem(0).getType());
+		assertEquals(6.0, p.getMaxHealth());
+		assertEquals(6.0, p.getHealth());
+		assertEquals(GameMode.SURVIVAL, p.getGameMode());
+		assertTrue(sidebar(p).get(3).endsWith("§8» §3VIP"));
+		assertTrue(sidebar(p).get(6).endsWith("§8» §e0"));
+		assertTrue(sidebar(p).get(9).endsWith("§8» §a§l2§7/§720"));
+		MySQLPlayer.setCoins(p, 42);
+		t.join("Third");
+		t.tick(20);
+		assertTrue(sidebar(p).get(6).endsWith("§8» §e42"));
+		assertTrue(sidebar(p).get(9).endsWith("§8» §a§l3§7/§720"));
+		assertEquals("§8» §eDei §8«", sidebar(p).get(0), "one letter more every 5 ticks");
+		t.server.quit(p);
+		assertTrue(last(other).contains("Spieler §3VIP §8| §3Joiner §7hat den Server verla"), last(other));
+	}
+
+	@Test
+	void withoutLoginPositionToTheFirstLobbyAndStaticTitle() {
+		CraftPlayer p = t.join("Plain");
+		assertEquals("world", p.getWorld().getName());
+		MySQLPlayer.setLoginPosition(p, false);
+		MySQLPlayer.setScoreboardAnimation(p, false);
+		t.server.quit(p);
+		p = t.join("Plain");
+		assertEquals("lobby", p.getWorld().getName());
+		t.tick(25);
+		assertEquals("§8» §eDeinServer§7.§ecom §8«", sidebar(p).get(0));
+		MySQLPlayer.setScoreboard(p, false);
+		t.server.quit(p);
+		p = t.join("Plain");
+		t.tick(3);
+		assertTrue(sidebar(p).isEmpty(), "the sidebar stays off after the join teleport");
+	}
+}
