@@ -18,7 +18,6 @@ import org.bukkit.craftbukkit.v1_8_R3.entity.CraftFallingBlock;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftFirework;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftItem;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftLightningStrike;
-import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftProjectile;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
@@ -182,14 +181,14 @@ public class CraftWorld implements World {
         return dropItem(location.clone().add(0, 0.25, 0), item);
     }
 
-    /** An explosion that breaks nothing: it pushes the entities near it away and prints nothing. */
+    /** An explosion that breaks nothing: it adds a push away from it to the entities near it and prints nothing. */
     @Override
     public boolean createExplosion(double x, double y, double z, float power, boolean setFire, boolean breakBlocks) {
         Location center = new Location(this, x, y, z);
         for (CraftEntity e : new ArrayList<>(entities)) {
             double d = e.getLocation().distance(center);
             if (d < power * 2 && d > 0) {
-                e.setVelocity(e.getLocation().toVector().subtract(center.toVector()).normalize().multiply((power * 2 - d) / (power * 2)));
+                e.setVelocity(e.getVelocity().add(e.getLocation().toVector().subtract(center.toVector()).normalize().multiply((power * 2 - d) / (power * 2))));
             }
         }
         return true;
@@ -222,10 +221,10 @@ public class CraftWorld implements World {
         }
     }
 
-    /** One tick of every entity in this world (players move only when told to). */
+    /** One tick of every entity in this world (a player moves only while pushed or in the air). */
     public void tick() {
         for (CraftEntity e : new ArrayList<>(entities)) {
-            if (!e.isDead() && !(e instanceof CraftPlayer)) {
+            if (!e.isDead()) {
                 e.tick();
             }
         }

@@ -103,7 +103,7 @@ public class CraftEntity implements Entity {
         location = to;
         onGround = location.getY() <= world.groundBelow(location.getX(), location.getY(), location.getZ());
         if (passenger != null) {
-            passenger.location = location.clone().add(0, 1, 0);
+            passenger.moveTo(location.clone().add(0, 1, 0));
         }
     }
 
@@ -147,7 +147,7 @@ public class CraftEntity implements Entity {
         }
         this.passenger = p;
         p.vehicle = this;
-        p.location = location.clone().add(0, 1, 0);
+        p.moveTo(location.clone().add(0, 1, 0));
         return true;
     }
 

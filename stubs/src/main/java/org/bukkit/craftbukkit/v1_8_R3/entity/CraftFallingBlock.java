@@ -7,6 +7,7 @@ import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.FallingBlock;
 
+/** A block that falls; on the ground it becomes that block again and the entity is gone. */
 public class CraftFallingBlock extends CraftEntity implements FallingBlock {
 
     private final Material material;
@@ -19,4 +20,10 @@ public class CraftFallingBlock extends CraftEntity implements FallingBlock {
     }
 
     @Override public Material getMaterial() { return material; }
+
+    @Override
+    protected void onLand() {
+        world.getBlockAt(location).setType(material);
+        remove();
+    }
 }

@@ -20,6 +20,7 @@ import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
 import org.bukkit.craftbukkit.v1_8_R3.inventory.CraftInventoryPlayer;
 import org.bukkit.craftbukkit.v1_8_R3.inventory.CraftInventoryView;
 import org.bukkit.craftbukkit.v1_8_R3.inventory.CraftItemStack;
+import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.FishHook;
@@ -304,11 +305,11 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         }
     }
 
-    /** Pushed by its velocity: the player moves, as a client does, and tells the server (move event). */
+    /** Pushed by its velocity: the player moves, as a client does, and tells the server (move event); a rider is moved by its vehicle. */
     @Override
     public void tick() {
         boolean moving = !onGround || velocity.getX() != 0 || velocity.getY() > 0 || velocity.getZ() != 0;
-        if (flying || !moving) {
+        if (flying || !moving || getVehicle() != null) {
             return;
         }
         super.tick();
@@ -359,11 +360,28 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         inventory.setHeldItemSlot(slot);
     }
 
-    /** A right (or left) click in the air with the held item. */
+    /**
+     * A right (or left) click in the air with the held item. A right click with a bow that the event leaves alone
+     * shoots an arrow at full draw, where the player has one (taken from the inventory outside creative mode).
+     */
     public void use(boolean right) {
         ItemStack item = inventory.getItemInHand();
-        server.getPluginManager().callEvent(new PlayerInteractEvent(this, right ? Action.RIGHT_CLICK_AIR : Action.LEFT_CLICK_AIR,
-                item == null || item.getType() == Material.AIR ? null : item, null));
+        PlayerInteractEvent e = new PlayerInteractEvent(this, right ? Action.RIGHT_CLICK_AIR : Action.LEFT_CLICK_AIR,
+                item == null || item.getType() == Material.AIR ? null : item, null);
+        server.getPluginManager().callEvent(e);
+        if (right && !e.isCancelled() && item != null && item.getType() == Material.BOW) {
+            for (int i = 0; i < 36; i++) {
+                ItemStack arrow = inventory.getItem(i);
+                if (arrow != null && arrow.getType() == Material.ARROW) {
+                    if (gameMode != GameMode.CREATIVE) {
+                        arrow.setAmount(arrow.getAmount() - 1);
+                        inventory.setItem(i, arrow.getAmount() > 0 ? arrow : null);
+                    }
+                    launchProjectile(Arrow.class);
+                    return;
+                }
+            }
+        }
     }
 
     /** A right click on a block with the held item. */
