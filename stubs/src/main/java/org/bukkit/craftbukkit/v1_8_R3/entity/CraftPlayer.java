@@ -72,6 +72,8 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     private final UUID id;
     private final EntityPlayer handle;
     private final List<String> received = new ArrayList<>();
+    private final List<Sound> sounds = new ArrayList<>();
+    private final List<Effect> effects = new ArrayList<>();
     private final Set<UUID> hidden = new HashSet<>();
     private final CraftInventoryPlayer inventory;
     private CraftInventoryView openView;
@@ -195,8 +197,12 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     @Override public boolean isDead() { return dead; }
     @Override public Scoreboard getScoreboard() { return scoreboard; }
     @Override public void setScoreboard(Scoreboard scoreboard) { this.scoreboard = scoreboard; }
-    @Override public void playSound(Location location, Sound sound, float volume, float pitch) { }
-    @Override public void playEffect(Location location, Effect effect, int data) { }
+    @Override public void playSound(Location location, Sound sound, float volume, float pitch) { sounds.add(sound); }
+    @Override public void playEffect(Location location, Effect effect, int data) { effects.add(effect); }
+
+    /** The sounds and effects this player's client has played, oldest first (not rendered). */
+    public List<Sound> getSounds() { return sounds; }
+    public List<Effect> getEffects() { return effects; }
     @Override public void updateInventory() { }
 
     @Override public void hidePlayer(Player player) { hidden.add(player.getUniqueId()); }

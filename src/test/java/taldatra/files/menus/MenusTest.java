@@ -1,0 +1,407 @@
+package taldatra.files.menus;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.bukkit.Color;
+import org.bukkit.Effect;
+import org.bukkit.Material;
+import org.bukkit.Sound;
+import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.meta.LeatherArmorMeta;
+import org.bukkit.inventory.meta.SkullMeta;
+import org.bukkit.potion.PotionEffectType;
+import org.bukkit.scoreboard.DisplaySlot;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import taldatra.files.TestServer;
+import taldatra.files.commands.MuteCommand;
+import taldatra.files.utils.mysql.MySQLPlayer;
+
+/** Jobs 16-21, 36 and 38: the lobby hotbar's menus and shops, the sneak inventory and scroll sounds. */
+class MenusTest {
+
+	private TestServer t;
+
+	@BeforeEach
+	void start() throws Exception {
+		t = TestServer.start();
+	}
+
+	@AfterEach
+	void stop() {
+		t.stop();
+	}
+
+	private CraftPlayer lobby(CraftPlayer p) {
+		p.teleport(t.server.getWorld("lobby").getSpawnLocation());
+		return p;
+	}
+
+	/** Right clicks the hotbar slot's item and lets a menu reveal itself. */
+	private Inventory use(CraftPlayer p, int slot) {
+		p.holdSlot(slot);
+		p.use(true);
+		t.tick(60);
+		return p.getOpenInventory().getTopInventory();
+	}
+
+	private Inventory click(CraftPlayer p, int... slots) {
+		for (int slot : slots) {
+			p.click(slot);
+			t.tick(60);
+		}
+		return p.getOpenInventory().getTopInventory();
+	}
+
+	/** Whether the player was told that since the last check. */
+	private static boolean said(CraftPlayer p, String text) {
+		boolean found = p.getReceived().stream().anyMatch(line -> line.contains(text));
+		p.getReceived().clear();
+		return found;
+	}
+
+	private static String name(Inventory inv, int slot) {
+		return inv.getItem(slot).getItemMeta().getDisplayName();
+	}
+
+	@Test
+	void teleporterShowsTheCurrentLobbysWarpsAndAClickTeleports() {
+		CraftPlayer p = lobby(t.joinOp("Warper"));
+		p.move(20, 65, 20);
+		p.chat("/lobbysetup addWarp &aMarkt diamond 10 lobby");
+		p.move(1, 64, 1);
+		assertEquals("§aMarkt", name(use(p, 0), 10));
+		p.click(10);
+		assertEquals(20, p.getLocation().getBlockX());
+		assertFalse(p.hasInventoryOpen());
+		p.chat("/lobbysetup add lobby world");
+		p.teleport(t.server.getWorld("world").getSpawnLocation());
+		assertEquals(Material.STAINED_GLASS_PANE, use(p, 0).getItem(10).getType());
+	}
+
+	@Test
+	void lobbySwitcherCountsPlayersMovesToALobbyAndRefusesTheCurrentOne() {
+		CraftPlayer admin = lobby(t.joinOp("Switcher"));
+		admin.chat("/lobbysetup add lobbyswitcher &bLobbyA 11");
+		admin.chat("/lobbysetup add lobby world");
+		admin.teleport(t.server.getWorld("world").getSpawnLocation());
+		admin.chat("/lobbysetup add lobbyswitcher &eLobbyB 15");
+		CraftPlayer p = lobby(t.join("Hopper"));
+		Inventory menu = use(p, 7);
+		assertEquals("§bLobbyA", name(menu, 11));
+		assertTrue(menu.getItem(11).getItemMeta().getLore().contains("§8➥ §7Spieler: §a1"));
+		lobby(t.join("Second"));
+		t.tick(20);
+		assertTrue(menu.getItem(11).getItemMeta().getLore().contains("§8➥ §7Spieler: §a2"));
+		p.click(11);
+		assertTrue(said(p, "bereits in dieser Lobby"));
+		p.click(15);
+		assertEquals("world", p.getWorld().getName());
+	}
+
+	@Test
+	void hidePlayersHidesTheSameWorldAndShowsItAgain() {
+		CraftPlayer p = lobby(t.join("Hider"));
+		CraftPlayer near = lobby(t.join("Near"));
+		CraftPlayer far = t.join("Far");
+		p.holdSlot(2);
+		p.use(true);
+		assertFalse(p.canSee(near));
+		assertTrue(p.canSee(far));
+		assertTrue(p.hasPotionEffect(PotionEffectType.BLINDNESS));
+		assertTrue(said(p, "§cunsichtbar"));
+		CraftPlayer late = lobby(t.join("Late"));
+		assertFalse(p.canSee(late));
+		p.use(true);
+		assertTrue(p.canSee(near) && p.canSee(late));
+		assertTrue(said(p, "§asichtbar"));
+	}
+
+	@Test
+	void gadgetIsRefusedWithoutCoinsThenBoughtUsedSoldForHalfAndRemovedFromPageTwo() {
+		CraftPlayer p = lobby(t.join("Gadgeteer"));
+		MySQLPlayer.setCoins(p, 2499);
+		use(p, 6);
+		click(p, 20, 1, 9);
+		assertTrue(said(p, "nicht genügend Coins"));
+		MySQLPlayer.addCoins(p, 1);
+		click(p, 17, 1, 9);
+		assertTrue(said(p, "JumpBoost §agekauft"));
+		assertEquals(0, (int) MySQLPlayer.getCoins(p));
+		use(p, 6);
+		click(p, 20, 17, 17);
+		assertTrue(said(p, "kein Gadget ausgewählt"));
+		click(p, 9, 1, 9);
+		assertEquals("§7Gadget §8§l× §3Jumpboost", name(p.getInventory(), 4));
+		use(p, 6);
+		click(p, 20, 1, 9);
+		assertTrue(said(p, "bereits ausgewählt"));
+		click(p, 17);
+		assertTrue(said(p, "für §61.250 §7Coins §cverkauft"));
+		assertEquals(1250, (int) MySQLPlayer.getCoins(p));
+		assertEquals(Material.BARRIER, p.getInventory().getItem(4).getType());
+		MySQLPlayer.setActiveGadget(p, "tnt");
+		use(p, 6);
+		click(p, 20, 17, 17);
+		assertTrue(said(p, "Gadget §centfernt"));
+		assertFalse(MySQLPlayer.hasGadget(p));
+	}
+
+	@Test
+	void rewinsideHeadCosts2800IsWornAndSellsFor1400() {
+		CraftPlayer p = lobby(t.join("Header"));
+		MySQLPlayer.setCoins(p, 2799);
+		use(p, 6);
+		click(p, 13, 11, 0, 9);
+		assertTrue(said(p, "nicht genügend Coins"));
+		MySQLPlayer.addCoins(p, 1);
+		click(p, 9);
+		assertTrue(said(p, "Rewinside §agekauft"));
+		assertEquals(0, (int) MySQLPlayer.getCoins(p));
+		use(p, 6);
+		click(p, 13, 11, 0, 9);
+		assertEquals("rewinside", ((SkullMeta) p.getInventory().getHelmet().getItemMeta()).getOwner());
+		use(p, 6);
+		click(p, 13, 11, 0, 17);
+		assertTrue(said(p, "für §61.400 §7Coins"));
+		assertEquals(1400, (int) MySQLPlayer.getCoins(p));
+		assertNull(p.getInventory().getHelmet());
+	}
+
+	@Test
+	void hatFromTheSecondPageAndBootsAreWornAndRemoved() {
+		CraftPlayer p = lobby(t.join("Dresser"));
+		MySQLPlayer.setCoins(p, 100000);
+		for (int[] path : new int[][] {{13, 15, 17, 1, 9}, {13, 13, 0, 9}}) {
+			use(p, 6);
+			click(p, path);
+			use(p, 6);
+			click(p, path);
+		}
+		assertEquals(Material.DIAMOND_BLOCK, p.getInventory().getHelmet().getType());
+		assertEquals(Color.RED, ((LeatherArmorMeta) p.getInventory().getBoots().getItemMeta()).getColor());
+		p.move(3, 64, 3);
+		assertTrue(p.getEffects().contains(Effect.HEART));
+		use(p, 6);
+		click(p, 13, 13, 17);
+		assertTrue(said(p, "Schuhe §centfernt"));
+		use(p, 6);
+		click(p, 13, 15, 17, 17);
+		assertTrue(said(p, "Hut §centfernt"));
+		assertNull(p.getInventory().getHelmet());
+		assertNull(p.getInventory().getBoots());
+	}
+
+	private void befriend(CraftPlayer p, CraftPlayer friend) {
+		MySQLPlayer.madeFriendRequest(friend, p);
+		MySQLPlayer.acceptFriendRequest(friend, p);
+	}
+
+	@Test
+	void friendsPagesAndAFriendsMenuTeleportInviteAndRemove() {
+		CraftPlayer p = lobby(t.join("Popular"));
+		for (int i = 0; i < 18; i++) {
+			CraftPlayer buddy = t.join("Buddy" + i);
+			befriend(p, buddy);
+			t.server.quit(buddy);
+		}
+		CraftPlayer last = lobby(t.join("Zeta"));
+		befriend(p, last);
+		last.move(40, 64, 40);
+		use(p, 8);
+		Inventory page = click(p, 11);
+		assertEquals("§a1§7/§c2", page.getItem(35).getItemMeta().getLore().get(0));
+		assertEquals(Material.SKULL_ITEM, page.getItem(17).getType());
+		assertEquals("§2Zeta", name(click(p, 35), 0));
+		click(p, 0, 2);
+		assertEquals(40, p.getLocation().getBlockX());
+		use(p, 8);
+		click(p, 11, 35, 0, 4);
+		assertTrue(said(last, "möchte dich in seine §7Party"));
+		MySQLPlayer.setAllowFriendTeleport(last, false);
+		use(p, 8);
+		click(p, 11, 35, 0, 2);
+		assertTrue(said(p, "möchte nicht,dass man sich zu ihm teleportiert"));
+		click(p, 6);
+		assertTrue(said(p, "Freundschaft mit §6Zeta §caufgelöst"));
+		assertFalse(MySQLPlayer.getFriends(p).contains(last.getUniqueId()));
+	}
+
+	@Test
+	void requestsAreAcceptedDeniedOneByOneAndAllAtOnce() {
+		CraftPlayer p = lobby(t.join("Wanted"));
+		CraftPlayer a = t.join("Asker");
+		CraftPlayer b = t.join("Bidder");
+		a.chat("/friend add Wanted");
+		b.chat("/friend add Wanted");
+		use(p, 8);
+		assertEquals("§cAsker", name(click(p, 11, 33), 0));
+		click(p, 0, 3);
+		assertTrue(MySQLPlayer.getFriends(p).contains(a.getUniqueId()));
+		assertTrue(said(a, "Wanted §ahat deine Freundschafts-Anfrage angenommen"));
+		use(p, 8);
+		click(p, 11, 33, 0, 5);
+		assertFalse(MySQLPlayer.getFriends(p).contains(b.getUniqueId()));
+		assertFalse(MySQLPlayer.hasFriendRequests(p));
+		use(p, 8);
+		click(p, 11, 33, 29);
+		assertTrue(said(p, "keine Freundschafts-Anfragen"));
+		t.join("Third").chat("/friend add Wanted");
+		b.chat("/friend add Wanted");
+		use(p, 8);
+		click(p, 11, 33, 29);
+		assertTrue(said(p, "alle Freundschafts-Anfragen angenommen"));
+		assertEquals(3, MySQLPlayer.getFriends(p).size());
+	}
+
+	@Test
+	void friendSettingsToggleAndAreReadBack() {
+		CraftPlayer p = lobby(t.join("Private"));
+		use(p, 8);
+		click(p, 11, 29, 19, 21, 23, 25);
+		assertFalse(MySQLPlayer.allowFriendRequest(p) || MySQLPlayer.allowFriendTeleport(p) || MySQLPlayer.allowPartyRequests(p)
+				|| MySQLPlayer.allowFriendOnlineState(p));
+		click(p, 19);
+		assertTrue(MySQLPlayer.allowFriendRequest(p));
+	}
+
+	@Test
+	void personalSettingsToggleTheirEffectsAndAreReadBack() {
+		CraftPlayer p = lobby(t.join("Settler"));
+		assertNotNull(p.getScoreboard().getObjective(DisplaySlot.SIDEBAR));
+		use(p, 8);
+		click(p, 15, 19, 20, 25);
+		assertTrue(said(p, "Das Scoreboard ist deaktiviert!"));
+		assertTrue(MySQLPlayer.isScoreboardAnimation(p));
+		assertNull(p.getScoreboard().getObjective(DisplaySlot.SIDEBAR));
+		click(p, 21, 22);
+		p.click(23);
+		p.click(24);
+		assertFalse(MySQLPlayer.isDoublejump(p) || MySQLPlayer.isScoreboard(p) || MySQLPlayer.isLoginPosition(p)
+				|| MySQLPlayer.isInventoryAnimation(p) || MySQLPlayer.isSneakInventory(p) || MySQLPlayer.isScrollSounds(p));
+		p.click(35);
+		assertEquals("§8» §eFreunde", name(p.getOpenInventory().getTopInventory(), 11));
+		p.closeInventory();
+		p.getSounds().clear();
+		p.holdSlot(3);
+		assertFalse(p.getSounds().contains(Sound.WOOD_CLICK));
+		p.setSneaking(true);
+		t.tick(4);
+		assertEquals(Material.WATCH, p.getInventory().getItem(0).getType());
+		p.setSneaking(false);
+		p.teleport(t.server.getWorld("world").getSpawnLocation());
+		t.server.quit(p);
+		p = t.join("Settler");
+		assertEquals("lobby", p.getWorld().getName());
+		use(p, 8);
+		click(p, 15, 20);
+		assertTrue(MySQLPlayer.isScoreboard(p));
+		assertNotNull(p.getScoreboard().getObjective(DisplaySlot.SIDEBAR));
+	}
+
+	@Test
+	void memberSneakInventoryTogglesSpeedFlyAndGlobalMuteAndRightClicksInvite() {
+		CraftPlayer p = lobby(t.join("Sneaker"));
+		t.server.grant(p.getUniqueId(), "ls.mitglied");
+		CraftPlayer q = lobby(t.join("Target"));
+		p.setSneaking(true);
+		t.tick(4);
+		use(p, 8);
+		assertEquals("§eSpeed §8§l× §aAktiviert", name(p.getInventory(), 8));
+		p.setSprinting(true);
+		assertTrue(p.hasPotionEffect(PotionEffectType.SPEED));
+		p.setSprinting(false);
+		t.tick(4);
+		assertFalse(p.hasPotionEffect(PotionEffectType.SPEED));
+		use(p, 1);
+		assertTrue(p.isFlying());
+		use(p, 1);
+		assertFalse(p.getAllowFlight());
+		use(p, 6);
+		assertTrue(MuteCommand.isGlobalMute());
+		assertTrue(said(q, "Globalmute §7wurde von"));
+		use(p, 6);
+		assertFalse(MuteCommand.isGlobalMute());
+		p.holdSlot(0);
+		p.useEntity(q, false);
+		assertTrue(MySQLPlayer.getFriendRequests(q).contains(p.getUniqueId()));
+		p.holdSlot(2);
+		p.useEntity(q, false);
+		assertTrue(said(q, "Party"));
+		p.setSneaking(false);
+		t.tick(4);
+		assertEquals(Material.WATCH, p.getInventory().getItem(0).getType());
+	}
+
+	@Test
+	void speedOfAPlayerWithoutRankCanBeTurnedOffAndOnAgain() {
+		CraftPlayer p = lobby(t.join("Plain"));
+		p.setSneaking(true);
+		t.tick(4);
+		use(p, 6);
+		use(p, 6);
+		assertEquals("§eSpeed §8§l× §cDeaktiviert", name(p.getInventory(), 6));
+		use(p, 6);
+		assertTrue(MySQLPlayer.isSpeed(p));
+	}
+
+	@Test
+	void teamServersAndThePlayerTeleporterWithPages() {
+		CraftPlayer p = lobby(t.join("Staff"));
+		t.server.grant(p.getUniqueId(), "ls.mitglied");
+		for (int i = 0; i < 19; i++) {
+			t.join("Guest" + i).move(i, 64, 7);
+		}
+		p.setSneaking(true);
+		t.tick(4);
+		assertEquals("§3DevServer", name(use(p, 4), 0));
+		p.click(0);
+		assertTrue(said(p, "Server wurde nicht gefunden"));
+		assertEquals("§a1§7/§c2", use(p, 7).getItem(35).getItemMeta().getLore().get(0));
+		assertTrue(name(click(p, 35), 0).startsWith("§2Guest"));
+		p.click(0);
+		assertEquals(7, p.getLocation().getBlockZ());
+	}
+
+	@Test
+	void scrollSoundsPlayOnlyInALobby() {
+		CraftPlayer p = t.join("Scroller");
+		p.holdSlot(1);
+		assertFalse(p.getSounds().contains(Sound.WOOD_CLICK));
+		lobby(p).holdSlot(2);
+		assertTrue(p.getSounds().contains(Sound.WOOD_CLICK));
+	}
+
+	@Test
+	void aMenuOpenedWhileAnotherRevealsFillsWithoutErrors() {
+		CraftPlayer p = lobby(t.joinOp("Hasty"));
+		p.chat("/lobbysetup addWarp &aMarkt diamond 10 lobby");
+		p.holdSlot(0);
+		p.use(true);
+		t.tick(3);
+		PrintStream console = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		Inventory features;
+		try {
+			features = use(p, 6);
+		} finally {
+			System.setOut(console);
+		}
+		assertFalse(log.toString().contains("generated an exception"), log.toString());
+		for (int slot : new int[] {13, 20, 24, 31}) {
+			assertTrue(name(features, slot).startsWith("§8» "), "slot " + slot);
+		}
+		assertEquals(Material.STAINED_GLASS_PANE, features.getItem(10).getType());
+	}
+}
