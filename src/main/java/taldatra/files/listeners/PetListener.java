@@ -131,7 +131,9 @@ public class PetListener implements Listener {
     public void onJoin(PlayerJoinEvent e) {
         Player p = e.getPlayer();
 
-        if (MySQLPlayer.hasPet(p)) {
+        // Only in a lobby, as pets live there only: one spawned elsewhere stayed behind when the
+        // lobby was entered (onWorldChange spawns a new one) and its follow task failed for good.
+        if (MySQLPlayer.hasPet(p) && LobbyManager.isInLobby(p)) {
             // The stored id's second "_" part is the entity type, e.g. "pet_wolf" gives WOLF; an
             // id without "_" or with an unknown type throws.
             PetManager.createPet(p, EntityType.valueOf(MySQLPlayer.getPet(p).split("_")[1].toUpperCase()));

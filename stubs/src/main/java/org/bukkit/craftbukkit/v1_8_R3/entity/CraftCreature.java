@@ -40,12 +40,6 @@ public class CraftCreature extends CraftLivingEntity implements Creature {
     }
 
     @Override
-    protected void moveTo(Location to) {
-        super.moveTo(to);
-        handle.setLocation(to.getX(), to.getY(), to.getZ(), to.getYaw(), to.getPitch());
-    }
-
-    @Override
     public void tick() {
         handle.tickNavigation();
         if (handle.locX != location.getX() || handle.locY != location.getY() || handle.locZ != location.getZ()) {

@@ -101,6 +101,7 @@ public class CraftEntity implements Entity {
         }
         to.setWorld(world);
         location = to;
+        syncHandle();
         onGround = location.getY() <= world.groundBelow(location.getX(), location.getY(), location.getZ());
         if (passenger != null) {
             passenger.moveTo(location.clone().add(0, 1, 0));
@@ -130,6 +131,14 @@ public class CraftEntity implements Entity {
         world.removeEntity(this);
         if (nmsHandle() != null) {
             world.getHandle().removeEntity(nmsHandle());
+        }
+    }
+
+    /** Puts the NMS entity behind this one (if any) where this one is, as packets built from it read its position. */
+    protected void syncHandle() {
+        net.minecraft.server.v1_8_R3.Entity handle = nmsHandle();
+        if (handle != null) {
+            handle.setLocation(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
         }
     }
 

@@ -98,6 +98,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         this.id = id;
         this.displayName = name;
         this.handle = new EntityPlayer(this, new GameProfile(id, name));
+        syncHandle();
         world.getHandle().addEntity(handle);
         this.handle.playerConnection.packetHandler = this::handlePacket;
         this.inventory = new CraftInventoryPlayer(this);
@@ -301,6 +302,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     public void look(float yaw, float pitch) {
         location.setYaw(yaw);
         location.setPitch(pitch);
+        syncHandle();
     }
 
     private void changeFood(int level) {
