@@ -64,6 +64,12 @@ public final class TestServer {
 		return server.join(name);
 	}
 
+	/** Takes that player to the lobby's spawn. */
+	public CraftPlayer toLobby(CraftPlayer p) {
+		p.teleport(server.getWorld("lobby").getSpawnLocation());
+		return p;
+	}
+
 	public void tick(int ticks) {
 		server.tick(ticks);
 	}

@@ -34,7 +34,7 @@ class SetupTest {
 	@Test
 	void setupManagesSpawnWarpsSwitcherAndLobbies() {
 		CraftPlayer p = t.joinOp("Setter");
-		p.teleport(t.server.getWorld("lobby").getSpawnLocation());
+		t.toLobby(p);
 		p.chat("/ls set spawn");
 		assertEquals("lobby", Main.getConfigYML().getConfig().getString("Spawn.Location.World"));
 		p.chat("/ls addWarp &a&lSpawn DIAMOND 3 lobby");
@@ -78,7 +78,7 @@ class SetupTest {
 			p.chat("/ls " + c[0]);
 			assertTrue(last(p).contains(c[1]), c[0] + ": " + last(p));
 		}
-		p.teleport(t.server.getWorld("lobby").getSpawnLocation());
+		t.toLobby(p);
 		p.chat("/ls add lobbyswitcher X -1");
 		assertTrue(last(p).contains("nicht negativ"));
 	}

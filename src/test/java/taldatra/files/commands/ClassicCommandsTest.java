@@ -75,7 +75,7 @@ class ClassicCommandsTest {
 		assertTrue(TestServer.last(admin).contains("Ganz-Zahlen"));
 		admin.chat("/tp 1 2 3 nowhere");
 		assertTrue(TestServer.last(admin).contains("§6nowhere §cwurde nicht gefunden."));
-		admin.teleport(t.server.getWorld("lobby").getSpawnLocation());
+		t.toLobby(admin);
 		admin.chat("/fly");
 		admin.chat("/gamemode 1");
 		assertTrue(TestServer.last(admin).contains("Du befindest dich im FlyModus."));

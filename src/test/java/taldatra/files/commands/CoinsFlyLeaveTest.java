@@ -30,11 +30,6 @@ class CoinsFlyLeaveTest {
 		t.stop();
 	}
 
-	private CraftPlayer inLobby(CraftPlayer p) {
-		p.teleport(t.server.getWorld("lobby").getSpawnLocation());
-		return p;
-	}
-
 	private String console() {
 		List<String> c = t.server.getConsoleSender().getReceived();
 		return c.get(c.size() - 1);
@@ -83,8 +78,8 @@ class CoinsFlyLeaveTest {
 
 	@Test
 	void flyTogglesForOneselfAnotherPlayerAndFromTheConsoleInALobbyOnly() {
-		CraftPlayer bob = inLobby(t.join("Fl_Bob"));
-		CraftPlayer admin = inLobby(t.joinOp("Fl_Admin"));
+		CraftPlayer bob = t.toLobby(t.join("Fl_Bob"));
+		CraftPlayer admin = t.toLobby(t.joinOp("Fl_Admin"));
 		bob.chat("/fly");
 		assertTrue(TestServer.last(bob).contains("Berechtigung"));
 		t.server.grant(bob.getUniqueId(), "ls.fly");
@@ -116,7 +111,7 @@ class CoinsFlyLeaveTest {
 		CraftPlayer bob = t.join("Le_Bob");
 		bob.chat("/leave");
 		assertTrue(TestServer.last(bob).contains("Fehler aufgetreten!"));
-		inLobby(admin).chat("/lobbysetup set spawn");
+		t.toLobby(admin).chat("/lobbysetup set spawn");
 		bob.chat("/leave");
 		assertEquals("lobby", bob.getWorld().getName());
 		bob.chat("/leave");

@@ -83,7 +83,7 @@ class FriendPartyCommandTest {
 		assertTrue(pm.isPartyLeader(ben));
 		ben.chat("/party kick Pa_Cid");
 		assertFalse(pm.isInParty(cid));
-		ben.teleport(t.server.getWorld("lobby").getSpawnLocation());
+		t.toLobby(ben);
 		ben.teleport(t.server.getWorld("world").getSpawnLocation().add(10, 0, 0));
 		assertEquals(ben.getLocation().add(2, 0, 2), ann.getLocation());
 		t.server.quit(ann);

@@ -31,9 +31,7 @@ class MuteChatTest {
 	}
 
 	private CraftPlayer inLobby(String name) {
-		CraftPlayer p = t.join(name);
-		p.teleport(t.server.getWorld("lobby").getSpawnLocation());
-		return p;
+		return t.toLobby(t.join(name));
 	}
 
 	@Test

@@ -34,7 +34,7 @@ class PetTest {
 	}
 
 	private CraftPlayer inLobby(CraftPlayer p) {
-		p.teleport(t.server.getWorld("lobby").getSpawnLocation());
+		t.toLobby(p);
 		MySQLPlayer.setInventoryAnimation(p, false);
 		return p;
 	}
@@ -106,7 +106,7 @@ class PetTest {
 		owner.click(5);
 		assertSame(owner, pig.getPassenger());
 
-		owner.teleport(t.server.getWorld("lobby").getSpawnLocation());
+		t.toLobby(owner);
 		assertTrue(pig.isDead());
 		pig = pet(owner, CraftPig.class);
 		assertEquals("§6Rosa Schwein", pig.getCustomName());

@@ -47,7 +47,7 @@ class TransformTest {
 	/** A player in the lobby with coins and menus without animation. */
 	private CraftPlayer inLobby(String name, int coins) {
 		CraftPlayer p = t.join(name);
-		p.teleport(t.server.getWorld("lobby").getSpawnLocation());
+		t.toLobby(p);
 		MySQLPlayer.setInventoryAnimation(p, false);
 		MySQLPlayer.setCoins(p, coins);
 		return p;
@@ -145,7 +145,7 @@ class TransformTest {
 		CraftPlayer clicker = inLobby("Clicker", 0);
 		MySQLPlayer.setActiveTransform(morpher, "transform_creeper");
 		morpher.teleport(t.server.getWorld("world").getSpawnLocation());
-		morpher.teleport(t.server.getWorld("lobby").getSpawnLocation());
+		t.toLobby(morpher);
 		t.tick(5);
 		List<String> arrived = new ArrayList<>();
 		t.server.getPluginManager().registerEvents(new Listener() {

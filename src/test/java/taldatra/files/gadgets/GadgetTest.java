@@ -42,7 +42,7 @@ class GadgetTest {
 		MySQLPlayer.setActiveGadget(p, gadget);
 		t.server.quit(p);
 		p = t.join(name);
-		p.teleport(t.server.getWorld("lobby").getSpawnLocation());
+		t.toLobby(p);
 		p.holdSlot(4);
 		return p;
 	}

@@ -42,11 +42,6 @@ class MenusTest {
 		t.stop();
 	}
 
-	private CraftPlayer lobby(CraftPlayer p) {
-		p.teleport(t.server.getWorld("lobby").getSpawnLocation());
-		return p;
-	}
-
 	/** Right clicks the hotbar slot's item and lets a menu reveal itself. */
 	private Inventory use(CraftPlayer p, int slot) {
 		p.holdSlot(slot);
@@ -76,7 +71,7 @@ class MenusTest {
 
 	@Test
 	void teleporterShowsTheCurrentLobbysWarpsAndAClickTeleports() {
-		CraftPlayer p = lobby(t.joinOp("Warper"));
+		CraftPlayer p = t.toLobby(t.joinOp("Warper"));
 		p.move(20, 65, 20);
 		p.chat("/lobbysetup addWarp &aMarkt diamond 10 lobby");
 		p.move(1, 64, 1);
@@ -91,16 +86,16 @@ class MenusTest {
 
 	@Test
 	void lobbySwitcherCountsPlayersMovesToALobbyAndRefusesTheCurrentOne() {
-		CraftPlayer admin = lobby(t.joinOp("Switcher"));
+		CraftPlayer admin = t.toLobby(t.joinOp("Switcher"));
 		admin.chat("/lobbysetup add lobbyswitcher &bLobbyA 11");
 		admin.chat("/lobbysetup add lobby world");
 		admin.teleport(t.server.getWorld("world").getSpawnLocation());
 		admin.chat("/lobbysetup add lobbyswitcher &eLobbyB 15");
-		CraftPlayer p = lobby(t.join("Hopper"));
+		CraftPlayer p = t.toLobby(t.join("Hopper"));
 		Inventory menu = use(p, 7);
 		assertEquals("§bLobbyA", name(menu, 11));
 		assertTrue(menu.getItem(11).getItemMeta().getLore().contains("§8➥ §7Spieler: §a1"));
-		lobby(t.join("Second"));
+		t.toLobby(t.join("Second"));
 		t.tick(20);
 		assertTrue(menu.getItem(11).getItemMeta().getLore().contains("§8➥ §7Spieler: §a2"));
 		p.click(11);
@@ -111,8 +106,8 @@ class MenusTest {
 
 	@Test
 	void hidePlayersHidesTheSameWorldAndShowsItAgain() {
-		CraftPlayer p = lobby(t.join("Hider"));
-		CraftPlayer near = lobby(t.join("Near"));
+		CraftPlayer p = t.toLobby(t.join("Hider"));
+		CraftPlayer near = t.toLobby(t.join("Near"));
 		CraftPlayer far = t.join("Far");
 		p.holdSlot(2);
 		p.use(true);
@@ -120,7 +115,7 @@ class MenusTest {
 		assertTrue(p.canSee(far));
 		assertTrue(p.hasPotionEffect(PotionEffectType.BLINDNESS));
 		assertTrue(said(p, "§cunsichtbar"));
-		CraftPlayer late = lobby(t.join("Late"));
+		CraftPlayer late = t.toLobby(t.join("Late"));
 		assertFalse(p.canSee(late));
 		p.use(true);
 		assertTrue(p.canSee(near) && p.canSee(late));
@@ -129,7 +124,7 @@ class MenusTest {
 
 	@Test
 	void gadgetIsRefusedWithoutCoinsThenBoughtUsedSoldForHalfAndRemovedFromPageTwo() {
-		CraftPlayer p = lobby(t.join("Gadgeteer"));
+		CraftPlayer p = t.toLobby(t.join("Gadgeteer"));
 		MySQLPlayer.setCoins(p, 2499);
 		use(p, 6);
 		click(p, 20, 1, 9);
@@ -159,7 +154,7 @@ class MenusTest {
 
 	@Test
 	void rewinsideHeadCosts2800IsWornAndSellsFor1400() {
-		CraftPlayer p = lobby(t.join("Header"));
+		CraftPlayer p = t.toLobby(t.join("Header"));
 		MySQLPlayer.setCoins(p, 2799);
 		use(p, 6);
 		click(p, 13, 11, 0, 9);
@@ -180,7 +175,7 @@ class MenusTest {
 
 	@Test
 	void hatFromTheSecondPageAndBootsAreWornAndRemoved() {
-		CraftPlayer p = lobby(t.join("Dresser"));
+		CraftPlayer p = t.toLobby(t.join("Dresser"));
 		MySQLPlayer.setCoins(p, 100000);
 		for (int[] path : new int[][] {{13, 15, 17, 1, 9}, {13, 13, 0, 9}}) {
 			use(p, 6);
@@ -209,13 +204,13 @@ class MenusTest {
 
 	@Test
 	void friendsPagesAndAFriendsMenuTeleportInviteAndRemove() {
-		CraftPlayer p = lobby(t.join("Popular"));
+		CraftPlayer p = t.toLobby(t.join("Popular"));
 		for (int i = 0; i < 18; i++) {
 			CraftPlayer buddy = t.join("Buddy" + i);
 			befriend(p, buddy);
 			t.server.quit(buddy);
 		}
-		CraftPlayer last = lobby(t.join("Zeta"));
+		CraftPlayer last = t.toLobby(t.join("Zeta"));
 		befriend(p, last);
 		last.move(40, 64, 40);
 		use(p, 8);
@@ -239,7 +234,7 @@ class MenusTest {
 
 	@Test
 	void requestsAreAcceptedDeniedOneByOneAndAllAtOnce() {
-		CraftPlayer p = lobby(t.join("Wanted"));
+		CraftPlayer p = t.toLobby(t.join("Wanted"));
 		CraftPlayer a = t.join("Asker");
 		CraftPlayer b = t.join("Bidder");
 		a.chat("/friend add Wanted");
@@ -266,7 +261,7 @@ class MenusTest {
 
 	@Test
 	void friendSettingsToggleAndAreReadBack() {
-		CraftPlayer p = lobby(t.join("Private"));
+		CraftPlayer p = t.toLobby(t.join("Private"));
 		use(p, 8);
 		click(p, 11, 29, 19, 21, 23, 25);
 		assertFalse(MySQLPlayer.allowFriendRequest(p) || MySQLPlayer.allowFriendTeleport(p) || MySQLPlayer.allowPartyRequests(p)
@@ -277,7 +272,7 @@ class MenusTest {
 
 	@Test
 	void personalSettingsToggleTheirEffectsAndAreReadBack() {
-		CraftPlayer p = lobby(t.join("Settler"));
+		CraftPlayer p = t.toLobby(t.join("Settler"));
 		assertNotNull(p.getScoreboard().getObjective(DisplaySlot.SIDEBAR));
 		use(p, 8);
 		click(p, 15, 19, 20, 25);
@@ -311,9 +306,9 @@ class MenusTest {
 
 	@Test
 	void memberSneakInventoryTogglesSpeedFlyAndGlobalMuteAndRightClicksInvite() {
-		CraftPlayer p = lobby(t.join("Sneaker"));
+		CraftPlayer p = t.toLobby(t.join("Sneaker"));
 		t.server.grant(p.getUniqueId(), "ls.mitglied");
-		CraftPlayer q = lobby(t.join("Target"));
+		CraftPlayer q = t.toLobby(t.join("Target"));
 		p.setSneaking(true);
 		t.tick(4);
 		use(p, 8);
@@ -345,7 +340,7 @@ class MenusTest {
 
 	@Test
 	void speedOfAPlayerWithoutRankCanBeTurnedOffAndOnAgain() {
-		CraftPlayer p = lobby(t.join("Plain"));
+		CraftPlayer p = t.toLobby(t.join("Plain"));
 		p.setSneaking(true);
 		t.tick(4);
 		use(p, 6);
@@ -357,7 +352,7 @@ class MenusTest {
 
 	@Test
 	void teamServersAndThePlayerTeleporterWithPages() {
-		CraftPlayer p = lobby(t.join("Staff"));
+		CraftPlayer p = t.toLobby(t.join("Staff"));
 		t.server.grant(p.getUniqueId(), "ls.mitglied");
 		for (int i = 0; i < 19; i++) {
 			t.join("Guest" + i).move(i, 64, 7);
@@ -378,13 +373,13 @@ class MenusTest {
 		CraftPlayer p = t.join("Scroller");
 		p.holdSlot(1);
 		assertFalse(p.getSounds().contains(Sound.WOOD_CLICK));
-		lobby(p).holdSlot(2);
+		t.toLobby(p).holdSlot(2);
 		assertTrue(p.getSounds().contains(Sound.WOOD_CLICK));
 	}
 
 	@Test
 	void aMenuOpenedWhileAnotherRevealsFillsWithoutErrors() {
-		CraftPlayer p = lobby(t.joinOp("Hasty"));
+		CraftPlayer p = t.toLobby(t.joinOp("Hasty"));
 		p.chat("/lobbysetup addWarp &aMarkt diamond 10 lobby");
 		p.holdSlot(0);
 		p.use(true);
