@@ -117,6 +117,7 @@ public class CommandRewriteListener implements Listener {
                     contents.clear();
                 }
             } else {
+                e.setCancelled(true);
                 p.sendMessage(Main.getNoperm());
             }
         }

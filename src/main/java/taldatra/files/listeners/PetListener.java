@@ -133,7 +133,8 @@ public class PetListener implements Listener {
 
         // Only in a lobby, as pets live there only: one spawned elsewhere stayed behind when the
         // lobby was entered (onWorldChange spawns a new one) and its follow task failed for good.
-        if (MySQLPlayer.hasPet(p) && LobbyManager.isInLobby(p)) {
+        // A join teleport into the lobby has already spawned the pet through onWorldChange.
+        if (MySQLPlayer.hasPet(p) && LobbyManager.isInLobby(p) && !PetManager.hasPet(p)) {
             // The stored id's second "_" part is the entity type, e.g. "pet_wolf" gives WOLF; an
             // id without "_" or with an unknown type throws.
             PetManager.createPet(p, EntityType.valueOf(MySQLPlayer.getPet(p).split("_")[1].toUpperCase()));

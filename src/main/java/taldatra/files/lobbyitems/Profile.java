@@ -320,6 +320,7 @@ public class Profile implements Listener {
 												inv.setItem(slot, new ItemBuilder(new ItemStack(SKULL_ITEM, 1, (short) 3))
 														.setDisplayName("§2" + friend.getName())
 														.addEnchantment(Enchantment.KNOCKBACK, 10).addItemFlag(ItemFlag.HIDE_ATTRIBUTES).addItemFlag(ItemFlag.HIDE_ENCHANTS)
+														.setLore(onlineLore)
 														.setSkullOwner(friend.getName().toLowerCase()).buildSkull());
 												
 												friendinvs.add(inv);
@@ -594,6 +595,7 @@ public class Profile implements Listener {
 										inv.setItem(slot, new ItemBuilder(new ItemStack(SKULL_ITEM, 1, (short) 3))
 												.setDisplayName("§c" + friend.getName())
 												.addEnchantment(Enchantment.KNOCKBACK, 10).addItemFlag(ItemFlag.HIDE_ATTRIBUTES).addItemFlag(ItemFlag.HIDE_ENCHANTS)
+												.setLore(onlineLore)
 												.setSkullOwner(friend.getName().toLowerCase()).buildSkull());
 										
 										inv.setItem(27, new ItemBuilder(new ItemStack(SKULL_ITEM, 1, (short) 3))

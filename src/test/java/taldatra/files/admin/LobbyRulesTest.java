@@ -107,8 +107,10 @@ class LobbyRulesTest {
 		assertEquals("§8§l▌ §3§lSystem §8» §7§cBefehl §e/nothing §cexistiert nicht.", last(p));
 		p.chat("/rl");
 		assertTrue(last(p).contains("nicht die benötigte Berechtigung"));
+		t.server.grant(p.getUniqueId(), "minecraft.command.clear");
 		p.chat("/clear");
-		assertTrue(p.getReceived().get(p.getReceived().size() - 2).contains("nicht die benötigte Berechtigung"));
+		assertTrue(last(p).contains("nicht die benötigte Berechtigung"));
+		assertEquals(Material.WATCH, p.getInventory().getItem(0).getType());
 		t.server.grant(p.getUniqueId(), "perm.build");
 		t.server.grant(p.getUniqueId(), "ls.build");
 		p.chat("/clear");

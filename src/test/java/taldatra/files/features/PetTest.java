@@ -118,6 +118,18 @@ class PetTest {
 	}
 
 	@Test
+	void aJoinTeleportIntoTheLobbyGivesOnePet() {
+		inLobby(t.joinOp("Spawner")).chat("/lobbysetup set spawn");
+		CraftPlayer owner = t.join("Twin");
+		MySQLPlayer.setActivePet(owner, "pet_cow");
+		owner.teleport(t.server.getWorld("world").getSpawnLocation());
+		t.server.quit(owner);
+		owner = t.join("Twin");
+		assertEquals("lobby", owner.getWorld().getName());
+		assertEquals(1, owner.getWorld().getEntities().stream().filter(e -> e instanceof CraftCreature).count());
+	}
+
+	@Test
 	void noPetOutsideALobbyAndARenameTimesOutAfterAMinute() {
 		CraftPlayer owner = t.join("Slowpoke");
 		MySQLPlayer.setActivePet(owner, "pet_cow");

@@ -166,5 +166,8 @@ class TransformTest {
 		clicker.useEntity(morpher, true);
 		morpher.useEntity(clicker, false);
 		assertEquals(Arrays.asList("attack " + morpher.getEntityId(), "interact " + clicker.getEntityId()), arrived);
+		shop(morpher, 24, 5, 17);
+		clicker.useEntity(morpher, false);
+		assertEquals("interact " + morpher.getEntityId(), arrived.get(2), "undisguised: a right click passes again");
 	}
 }

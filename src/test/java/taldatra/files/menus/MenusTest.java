@@ -217,7 +217,9 @@ class MenusTest {
 		Inventory page = click(p, 11);
 		assertEquals("§a1§7/§c2", page.getItem(35).getItemMeta().getLore().get(0));
 		assertEquals(Material.SKULL_ITEM, page.getItem(17).getType());
-		assertEquals("§2Zeta", name(click(p, 35), 0));
+		Inventory two = click(p, 35);
+		assertEquals("§2Zeta", name(two, 0));
+		assertEquals("§7» §aOnline", two.getItem(0).getItemMeta().getLore().get(0));
 		click(p, 0, 2);
 		assertEquals(40, p.getLocation().getBlockX());
 		use(p, 8);
@@ -257,6 +259,15 @@ class MenusTest {
 		click(p, 11, 33, 29);
 		assertTrue(said(p, "alle Freundschafts-Anfragen angenommen"));
 		assertEquals(3, MySQLPlayer.getFriends(p).size());
+		for (int i = 0; i < 19; i++) {
+			CraftPlayer fan = t.join("Fan" + i);
+			MySQLPlayer.madeFriendRequest(fan, p);
+			t.server.quit(fan);
+		}
+		use(p, 8);
+		Inventory two = click(p, 11, 33, 35);
+		assertEquals("§cFan18", name(two, 0));
+		assertEquals("§7» §cOffline", two.getItem(0).getItemMeta().getLore().get(0));
 	}
 
 	@Test

@@ -189,11 +189,12 @@ public class MobDisguise implements NettyInjection.PacketHandler, Listener {
 	
 	/**
 	 * Does nothing unless p's name is in the disguised list. Destroys the id on every client and
-	 * respawns the player model for everyone except p and viewers in hide mode. The name stays in
-	 * the disguised list and the mob stays in disguiseEntity.
+	 * respawns the player model for everyone except p and viewers in hide mode. The name leaves
+	 * the disguised list; the mob stays in disguiseEntity.
 	 */
 	public void undisguise(Player p) {
 		if(isDisguised(p)) {
+			this.disguised.remove(p.getName());
 			PacketPlayOutEntityDestroy destroy = new PacketPlayOutEntityDestroy(p.getEntityId());
 			this.sendPacket(destroy);
 			PacketPlayOutNamedEntitySpawn spawn = new PacketPlayOutNamedEntitySpawn(((CraftPlayer)p).getHandle());
