@@ -28,6 +28,7 @@ public final class TestServer {
 		MojangLookupServer.start();
 		File folder = new File("plugins/TaldaTra");
 		deleteTree(new File("plugins"));
+		new File("players.yml").delete();
 		folder.mkdirs();
 		Files.write(new File(folder, "config.yml").toPath(), ("MySQL:\n  host: 127.0.0.1\n  port: '3306'\n  database: " + System.getProperty("taldatra.test.db", "taldatra") + "\n"
 				+ "  username: taldatra\n  password: taldatra\n").getBytes(StandardCharsets.UTF_8));

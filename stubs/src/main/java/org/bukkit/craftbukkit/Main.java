@@ -26,7 +26,10 @@ import net.minecraft.server.v1_8_R3.Packet;
 public final class Main {
 
     private final CraftServer server;
-    private final java.util.Map<CraftPlayer, Integer> packetsShown = new java.util.HashMap<>();
+    /** How much of each player's packets, sounds and effects the last show printed (by player object: a rejoin starts anew). */
+    private final java.util.Map<CraftPlayer, Integer> packetsShown = new java.util.IdentityHashMap<>();
+    private final java.util.Map<CraftPlayer, Integer> soundsShown = new java.util.IdentityHashMap<>();
+    private final java.util.Map<CraftPlayer, Integer> effectsShown = new java.util.IdentityHashMap<>();
 
     private Main(CraftServer server) {
         this.server = server;
@@ -81,6 +84,7 @@ public final class Main {
         synchronized (lock) {
             ticker.interrupt();
             server.disablePlugins();
+            server.savePlayers();
         }
         System.exit(0);
     }
@@ -180,11 +184,23 @@ public final class Main {
         for (String s : sidebar) {
             System.out.println(p.getName() + " sidebar: " + ChatColor.stripColor(s));
         }
-        List<Packet> packets = p.getHandle().playerConnection.getSentPackets();
-        int from = packetsShown.getOrDefault(p, 0);
-        for (Packet packet : packets.subList(Math.min(from, packets.size()), packets.size())) {
+        for (Packet packet : since(packetsShown, p, p.getHandle().playerConnection.getSentPackets())) {
             System.out.println(p.getName() + " packet: " + ChatColor.stripColor(String.valueOf(packet)));
         }
-        packetsShown.put(p, packets.size());
+        List<?> sounds = since(soundsShown, p, p.getSounds());
+        List<?> effects = since(effectsShown, p, p.getEffects());
+        if (!sounds.isEmpty()) {
+            System.out.println(p.getName() + " sounds: " + sounds);
+        }
+        if (!effects.isEmpty()) {
+            System.out.println(p.getName() + " effects: " + effects);
+        }
+    }
+
+    /** What that list gained since the last show. */
+    private static <T> List<T> since(java.util.Map<CraftPlayer, Integer> shown, CraftPlayer p, List<T> all) {
+        List<T> fresh = new java.util.ArrayList<>(all.subList(Math.min(shown.getOrDefault(p, 0), all.size()), all.size()));
+        shown.put(p, all.size());
+        return fresh;
     }
 }

@@ -3,6 +3,7 @@ package org.bukkit.craftbukkit.v1_8_R3;
 
 import java.util.UUID;
 
+import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 
@@ -12,6 +13,8 @@ public class CraftOfflinePlayer implements OfflinePlayer {
     private final String name;
     private final UUID id;
     private boolean playedBefore;
+    /** Where the player logged out (null: never, or in a world this start does not have). */
+    Location logout;
 
     public CraftOfflinePlayer(CraftServer server, String name, UUID id) {
         this.server = server;

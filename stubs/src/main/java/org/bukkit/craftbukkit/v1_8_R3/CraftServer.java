@@ -23,12 +23,15 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_8_R3.help.CommandHelpTopic;
 import org.bukkit.craftbukkit.v1_8_R3.help.SimpleHelpMap;
@@ -51,8 +54,9 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 /**
- * The server: worlds named at start-up, players, plug-ins loaded by their plugin.yml, commands, chat and one tick loop.
- * The server folder is the working directory, as for a real server.
+ * The server: worlds named at start-up (the first is the main world), players, plug-ins loaded by their plugin.yml,
+ * commands, chat and one tick loop. The server folder is the working directory, as for a real server; players.yml
+ * there keeps every player who has played (name, UUID, where they logged out).
  */
 public class CraftServer implements Server {
 
@@ -68,6 +72,8 @@ public class CraftServer implements Server {
             this.jar = jar;
         }
     }
+
+    private static final File PLAYERS = new File("players.yml");
 
     private final Map<String, CraftWorld> worlds = new LinkedHashMap<>();
     private final Map<UUID, CraftPlayer> online = new LinkedHashMap<>();
@@ -91,6 +97,7 @@ public class CraftServer implements Server {
             worlds.put(name, new CraftWorld(this, name));
         }
         Bukkit.setServer(this);
+        loadPlayers();
         addServerCommand(new Command("reload") {
             @Override
             public boolean execute(CommandSender sender, String label, String[] args) {
@@ -260,16 +267,57 @@ public class CraftServer implements Server {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A player logs in and joins: the join event's message goes to everyone. */
+    private void loadPlayers() {
+        YamlConfiguration file = YamlConfiguration.loadConfiguration(PLAYERS);
+        for (String key : file.getKeys(false)) {
+            ConfigurationSection s = file.getConfigurationSection(key);
+            CraftOfflinePlayer o = new CraftOfflinePlayer(this, s.getString("name"), UUID.fromString(key));
+            o.setPlayedBefore();
+            World w = getWorld(s.getString("world"));
+            if (w != null) {
+                o.logout = new Location(w, s.getDouble("x"), s.getDouble("y"), s.getDouble("z"), (float) s.getDouble("yaw"), (float) s.getDouble("pitch"));
+            }
+            known.put(o.getUniqueId(), o);
+        }
+    }
+
+    /** Writes players.yml: every player who has played, where they logged out (online players: where they are). */
+    public void savePlayers() {
+        YamlConfiguration file = new YamlConfiguration();
+        for (CraftOfflinePlayer o : known.values()) {
+            if (!o.hasPlayedBefore()) {
+                continue;
+            }
+            String key = o.getUniqueId().toString();
+            Location l = online.containsKey(o.getUniqueId()) ? online.get(o.getUniqueId()).getLocation() : o.logout;
+            file.set(key + ".name", o.getName());
+            if (l != null) {
+                file.set(key + ".world", l.getWorld().getName());
+                file.set(key + ".x", l.getX());
+                file.set(key + ".y", l.getY());
+                file.set(key + ".z", l.getZ());
+                file.set(key + ".yaw", (double) l.getYaw());
+                file.set(key + ".pitch", (double) l.getPitch());
+            }
+        }
+        try {
+            file.save(PLAYERS);
+        } catch (IOException e) {
+            e.printStackTrace(System.out);
+        }
+    }
+
+    /** A player logs in where they logged out (first time: the main world's spawn) and joins: the join event's message goes to everyone. */
     public CraftPlayer join(String name) {
         CraftPlayer already = (CraftPlayer) getPlayerExact(name);
         if (already != null) {
             return already;
         }
         UUID id = offlineUUID(name);
-        CraftPlayer p = new CraftPlayer(this, name, id, getWorlds().get(0).getSpawnLocation());
-        online.put(id, p);
         CraftOfflinePlayer record = known.computeIfAbsent(id, u -> new CraftOfflinePlayer(this, name, u));
+        CraftPlayer p = new CraftPlayer(this, name, id, record.logout != null ? record.logout : getWorlds().get(0).getSpawnLocation());
+        online.put(id, p);
+        System.out.println("[Server] " + name + " logged in with entity id " + p.getEntityId() + " at " + p.getLocation());
         PlayerJoinEvent e = new PlayerJoinEvent(p, "\u00a7e" + name + " joined the game");
         pluginManager.callEvent(e);
         record.setPlayedBefore();
@@ -283,7 +331,9 @@ public class CraftServer implements Server {
         PlayerQuitEvent e = new PlayerQuitEvent(p, "\u00a7e" + p.getName() + " left the game");
         pluginManager.callEvent(e);
         p.closeInventory();
+        known.get(p.getUniqueId()).logout = p.getLocation();
         online.remove(p.getUniqueId());
+        savePlayers();
         p.leaveWorld();
         if (e.getQuitMessage() != null) {
             broadcastMessage(e.getQuitMessage());
