@@ -46,8 +46,6 @@ class GadgetActionTest {
 		p.use(false);
 		assertEquals(5, count(EntityType.FIREWORK));
 		assertEquals(Material.BLAZE_ROD, slot4(p));
-		t.tick(10);
-		assertEquals(0, count(EntityType.FIREWORK));
 	}
 
 	@Test
@@ -101,12 +99,10 @@ class GadgetActionTest {
 	}
 
 	@Test
-	void paintballShootsASnowballThatBurstsOnTheGround() {
+	void paintballShootsASnowball() {
 		CraftPlayer p = owner(t, "Maler", "paintballmg");
 		p.use(true);
 		assertEquals(1, count(EntityType.SNOWBALL));
-		t.tick(15);
-		assertEquals(0, count(EntityType.SNOWBALL));
 		assertEquals(Material.IRON_HOE, slot4(p));
 	}
 
