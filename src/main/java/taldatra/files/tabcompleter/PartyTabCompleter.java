@@ -54,10 +54,7 @@ public class PartyTabCompleter implements TabCompleter {
                         // Invites are keyed by the invited player; accept and deny name the
                         // inviting party's leader. A player already in a party cannot accept.
                         if (!partyManager.isInParty(p) && partyManager.isInvite(p)) {
-                            Party party = partyManager.getInvites().get(p);
-                            if (party.getOwner() != null) {
-                                tabs.add(party.getOwner().getName());
-                            }
+                            tabs.add(partyManager.getInvites().get(p).getOwner().getName());
                         }
                     } else if (args[0].equalsIgnoreCase("kick") || args[0].equalsIgnoreCase("promote")) {
                         // The other members of the sender's party; nobody can kick or promote

@@ -21,19 +21,17 @@ import java.util.UUID;
  */
 public class GameProfileBuilder {
 
-	public static final String SESSION_PROPERTY = "taldatra.mojang.session";
+	private static final String SESSION_PROPERTY = "taldatra.mojang.session";
 	private static final String DEFAULT_SESSION = "https://sessionserver.mojang.com";
 
 	/**
 	 * The profile of that UUID with its signed properties. Throws an IOException when there is no
-	 * UUID, no such profile, or the service cannot be reached or answers nonsense.
+	 * UUID, no such profile, or the service cannot be reached.
 	 */
 	public static GameProfile fetch(UUID uuid) throws IOException {
 		if(uuid == null) throw new IOException("Keine UUID: der Spieler wurde nicht gefunden.");
 		HttpURLConnection connection = (HttpURLConnection) new URL(getSession() + "/session/minecraft/profile/" + uuid.toString().replace("-", "") + "?unsigned=false").openConnection();
 		try {
-			connection.setConnectTimeout(5000);
-			connection.setReadTimeout(5000);
 			connection.setRequestMethod("GET");
 			int code = connection.getResponseCode();
 			if(code != HttpURLConnection.HTTP_OK) throw new IOException("Profil " + uuid + " nicht gefunden (HTTP " + code + ").");
@@ -50,9 +48,6 @@ public class GameProfileBuilder {
 					}
 				}
 				return profile;
-			} catch (RuntimeException e) {
-				// Missing fields or broken JSON count as a failed look-up.
-				throw new IOException("Profil " + uuid + " unlesbar: " + e, e);
 			}
 		} finally {
 			connection.disconnect();

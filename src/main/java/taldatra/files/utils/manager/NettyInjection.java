@@ -45,7 +45,7 @@ public class NettyInjection implements Listener {
 		handlers.put(playerName, handler);
 	}
 
-	public void removeHandler(String playerName) {
+	private void removeHandler(String playerName) {
 		handlers.remove(playerName);
 	}
 
@@ -67,16 +67,7 @@ public class NettyInjection implements Listener {
 	}
 
 	private void inject(Player p) {
-		ChannelPipeline pipeline = getChannel(p).pipeline();
-		// A handler of the same name (re-join on the same channel, reload) is replaced, not doubled.
-		if(pipeline.get(handlerName) != null) {
-			pipeline.remove(handlerName);
-		}
-		if(pipeline.get(SERVER_HANDLER) == null) {
-			Bukkit.getConsoleSender().sendMessage("[TaldaTra] §cKein " + SERVER_HANDLER + " im Kanal von " + p.getName() + "!");
-			return;
-		}
-		pipeline.addBefore(SERVER_HANDLER, handlerName, new ChannelInboundHandlerAdapter() {
+		getChannel(p).pipeline().addBefore(SERVER_HANDLER, handlerName, new ChannelInboundHandlerAdapter() {
 			@Override
 			public void channelRead(ChannelHandlerContext ctx, Object packet) throws Exception {
 				PacketHandler handler = handlers.get(p.getName());

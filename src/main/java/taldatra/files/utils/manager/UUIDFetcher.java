@@ -9,57 +9,41 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Locale;
 import java.util.UUID;
 
 /**
  * Looks up a player's UUID by name at Mojang's name service. The address is the system property
- * "taldatra.mojang.api" (default Mojang's own). Found UUIDs are kept per name (any case).
+ * "taldatra.mojang.api" (default Mojang's own).
  */
 public class UUIDFetcher {
 
-	public static final String API_PROPERTY = "taldatra.mojang.api";
+	private static final String API_PROPERTY = "taldatra.mojang.api";
 	private static final String DEFAULT_API = "https://api.mojang.com";
-
-	private static HashMap<String, UUID> uuidCache = new HashMap<>();
 
 	/**
 	 * The UUID of that name, or null if there is no such player or the service cannot be reached
 	 * (the error is printed).
 	 */
 	public static UUID getUUID(String name) {
-		if(name == null) return null;
-		String key = name.toLowerCase(Locale.ROOT);
-		synchronized(uuidCache) {
-			if(uuidCache.containsKey(key)) return uuidCache.get(key);
-		}
 		HttpURLConnection connection = null;
 		try {
 			connection = (HttpURLConnection) new URL(getApi() + "/users/profiles/minecraft/" + URLEncoder.encode(name, "UTF-8")).openConnection();
-			connection.setConnectTimeout(5000);
-			connection.setReadTimeout(5000);
 			connection.setRequestMethod("GET");
 			// 204 or 404: no player has this name.
 			if(connection.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
 			try(Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
 				JsonObject json = new Gson().fromJson(reader, JsonObject.class);
-				if(json == null || !json.has("id")) return null;
-				UUID uuid = fromUndashed(json.get("id").getAsString());
-				synchronized(uuidCache) {
-					uuidCache.put(key, uuid);
-				}
-				return uuid;
+				return fromUndashed(json.get("id").getAsString());
 			}
 		} catch (Exception e) {
-			System.err.println("[TaldaTra] UUID von " + name + " konnte nicht geladen werden: " + e);
+			e.printStackTrace();
 			return null;
 		} finally {
 			if(connection != null) connection.disconnect();
 		}
 	}
 
-	static UUID fromUndashed(String id) {
+	private static UUID fromUndashed(String id) {
 		return UUID.fromString(id.substring(0, 8) + "-" + id.substring(8, 12) + "-" + id.substring(12, 16) + "-" + id.substring(16, 20) + "-" + id.substring(20, 32));
 	}
 

@@ -55,15 +55,15 @@ public class MySQLPlayer implements Listener {
 	}
 
 	public static void setCoins(OfflinePlayer p, int amount) {
-		updatePlayer(p, "UPDATE player SET coins = ? WHERE uuid = ?", amount, id(p));
+		update("UPDATE player SET coins = ? WHERE uuid = ?", amount, id(p));
 	}
 
 	public static void addCoins(OfflinePlayer p, int amount) {
-		updatePlayer(p, "UPDATE player SET coins = coins + ? WHERE uuid = ?", amount, id(p));
+		update("UPDATE player SET coins = coins + ? WHERE uuid = ?", amount, id(p));
 	}
 
 	public static void removeCoins(OfflinePlayer p, int amount) {
-		updatePlayer(p, "UPDATE player SET coins = coins - ? WHERE uuid = ?", amount, id(p));
+		update("UPDATE player SET coins = coins - ? WHERE uuid = ?", amount, id(p));
 	}
 
 	// Mute
@@ -237,9 +237,7 @@ public class MySQLPlayer implements Listener {
 	}
 
 	public static void addFeature(Player p, String feature) {
-		if (!hasFeature(p, feature)) {
-			update("INSERT INTO extra (uuid, features) VALUES (?, ?)", id(p), feature);
-		}
+		update("INSERT INTO extra (uuid, features) VALUES (?, ?)", id(p), feature);
 	}
 
 	public static void removeFeature(Player p, String feature) {
@@ -326,19 +324,15 @@ public class MySQLPlayer implements Listener {
 	// Rows
 
 	/**
-	 * Adds whichever of the player's three base rows is missing, with a new player's values.
+	 * Adds the player's three base rows, with a new player's values, unless the player has them.
 	 */
 	private static void createPlayer(UUID uuid) {
 		String id = uuid.toString();
 		if (value("SELECT id FROM player WHERE uuid = ?", id) == null) {
 			update("INSERT INTO player (uuid, scoreboard, inv_animation, scrollsounds, sb_animation, sneak_inv, doublejump, login_pos, speed, mute, coins) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
 					id, true, true, true, true, true, true, true, false, false, 0);
-		}
-		if (value("SELECT id FROM friends WHERE uuid = ? AND friends IS NULL AND friend_requests IS NULL AND friend_dispatchs IS NULL", id) == null) {
 			update("INSERT INTO friends (uuid, party_request, friend_request, friend_teleport, friend_online_state) VALUES (?, ?, ?, ?, ?)",
 					id, true, true, true, true);
-		}
-		if (value("SELECT id FROM extra WHERE uuid = ? AND features IS NULL", id) == null) {
 			update("INSERT INTO extra (uuid) VALUES (?)", id);
 		}
 	}
@@ -347,22 +341,12 @@ public class MySQLPlayer implements Listener {
 		return p.getUniqueId().toString();
 	}
 
-	/**
-	 * Runs an update on the player's base rows; a player without rows gets them first.
-	 */
-	private static void updatePlayer(OfflinePlayer p, String sql, Object... args) {
-		if (update(sql, args) == 0) {
-			createPlayer(p.getUniqueId());
-			update(sql, args);
-		}
-	}
-
 	private static Boolean setting(OfflinePlayer p, String column, boolean standard) {
 		return flag(value("SELECT " + column + " FROM player WHERE uuid = ?", id(p)), standard);
 	}
 
 	private static void setSetting(OfflinePlayer p, String column, boolean state) {
-		updatePlayer(p, "UPDATE player SET " + column + " = ? WHERE uuid = ?", state, id(p));
+		update("UPDATE player SET " + column + " = ? WHERE uuid = ?", state, id(p));
 	}
 
 	private static Boolean friendSetting(OfflinePlayer p, String column) {
@@ -370,7 +354,7 @@ public class MySQLPlayer implements Listener {
 	}
 
 	private static void setFriendSetting(OfflinePlayer p, String column, boolean state) {
-		updatePlayer(p, "UPDATE friends SET " + column + " = ? WHERE uuid = ? AND friends IS NULL AND friend_requests IS NULL AND friend_dispatchs IS NULL", state, id(p));
+		update("UPDATE friends SET " + column + " = ? WHERE uuid = ? AND friends IS NULL AND friend_requests IS NULL AND friend_dispatchs IS NULL", state, id(p));
 	}
 
 	private static String active(OfflinePlayer p, String column) {
@@ -379,25 +363,19 @@ public class MySQLPlayer implements Listener {
 	}
 
 	private static void setActive(OfflinePlayer p, String column, String value) {
-		updatePlayer(p, "UPDATE extra SET " + column + " = ? WHERE uuid = ? AND features IS NULL", value, id(p));
+		update("UPDATE extra SET " + column + " = ? WHERE uuid = ? AND features IS NULL", value, id(p));
 	}
 
 	private static List<UUID> relations(String column, OfflinePlayer p) {
 		List<UUID> uuids = new ArrayList<>();
 		for (String other : values("SELECT " + column + " FROM friends WHERE uuid = ? AND " + column + " IS NOT NULL ORDER BY id", id(p))) {
-			try {
-				uuids.add(UUID.fromString(other));
-			} catch (IllegalArgumentException ex) {
-				// Not a UUID: the row is skipped.
-			}
+			uuids.add(UUID.fromString(other));
 		}
 		return uuids;
 	}
 
 	private static void addRelation(String column, OfflinePlayer owner, OfflinePlayer other) {
-		if (value("SELECT id FROM friends WHERE uuid = ? AND " + column + " = ?", id(owner), id(other)) == null) {
-			update("INSERT INTO friends (uuid, " + column + ") VALUES (?, ?)", id(owner), id(other));
-		}
+		update("INSERT INTO friends (uuid, " + column + ") VALUES (?, ?)", id(owner), id(other));
 	}
 
 	private static void removeRelation(String column, OfflinePlayer owner, OfflinePlayer other) {
@@ -415,9 +393,6 @@ public class MySQLPlayer implements Listener {
 	private static Boolean flag(Object value, boolean standard) {
 		if (value instanceof Boolean) {
 			return (Boolean) value;
-		}
-		if (value instanceof Number) {
-			return ((Number) value).intValue() != 0;
 		}
 		return standard;
 	}
@@ -441,19 +416,15 @@ public class MySQLPlayer implements Listener {
 		return ps;
 	}
 
-	/**
-	 * The number of changed rows; 0 without a connection or on an error.
-	 */
-	private static int update(String sql, Object... args) {
+	private static void update(String sql, Object... args) {
 		Connection connection = connection();
 		if (connection == null) {
-			return 0;
+			return;
 		}
 		try (PreparedStatement ps = prepare(connection, sql, args)) {
-			return ps.executeUpdate();
+			ps.executeUpdate();
 		} catch (SQLException throwables) {
 			throwables.printStackTrace();
-			return 0;
 		}
 	}
 
