@@ -20,8 +20,4 @@ public enum ChatColor {
     public static String stripColor(String text) {
         return text == null ? null : text.replaceAll("\u00a7[0-9a-fk-orA-FK-OR]", "");
     }
-
-    public static String translateAlternateColorCodes(char altColorChar, String text) {
-        return text.replaceAll(java.util.regex.Pattern.quote(String.valueOf(altColorChar)) + "(?=[0-9a-fk-orA-FK-OR])", "\u00a7");
-    }
 }

@@ -46,16 +46,6 @@ public final class Color {
         return blue;
     }
 
-    /** A new colour with this one's green and blue. */
-    public Color setRed(int red) {
-        return new Color(red, green, blue);
-    }
-
-    /** A new colour with this one's red and blue. */
-    public Color setGreen(int green) {
-        return new Color(red, green, blue);
-    }
-
     /** A new colour with this one's red and green. */
     public Color setBlue(int blue) {
         return new Color(red, green, blue);

@@ -18,8 +18,6 @@ public interface World {
 
     Location getSpawnLocation();
 
-    boolean setSpawnLocation(int x, int y, int z);
-
     List<Player> getPlayers();
 
     List<Entity> getEntities();
@@ -37,8 +35,6 @@ public interface World {
     Item dropItem(Location location, ItemStack item);
 
     Item dropItemNaturally(Location location, ItemStack item);
-
-    boolean createExplosion(Location location, float power);
 
     boolean createExplosion(double x, double y, double z, float power, boolean setFire, boolean breakBlocks);
 

@@ -13,11 +13,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
-import java.security.PublicKey;
-import java.security.Signature;
 import java.util.Base64;
 import java.util.Locale;
 import java.util.Map;
@@ -30,10 +26,9 @@ import java.util.regex.Pattern;
  * <ul>
  * <li>GET /users/profiles/minecraft/NAME gives {"id": UUID without dashes, "name": NAME} for any
  * valid name (3 to 16 of A-Z, a-z, 0-9, _), else 204;</li>
- * <li>GET /session/minecraft/profile/UUID[?unsigned=false] gives {"id", "name", "properties":
- * [{"name": "textures", "value": base64 JSON with the skin URL[, "signature"]}]} for a UUID that
- * the name look-up handed out, else 204. The signature (with unsigned=false) is SHA1withRSA under
- * a key made at start; see {@link #getPublicKey()}.</li>
+ * <li>GET /session/minecraft/profile/UUID gives {"id", "name", "properties":
+ * [{"name": "textures", "value": base64 JSON with the skin URL}]} for a UUID that
+ * the name look-up handed out, else 204.</li>
  * </ul>
  * Everything is derived from the name, ignoring case: the UUID from "MojangStandIn:" + the name in
  * lower case, the skin URL from its SHA-256. {@link #start()} sets the system properties
@@ -56,7 +51,6 @@ public final class MojangLookupServer {
 
     private static HttpServer server;
     private static String address;
-    private static KeyPair keys;
 
     private MojangLookupServer() {
     }
@@ -67,13 +61,6 @@ public final class MojangLookupServer {
      */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            try {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-                generator.initialize(2048);
-                keys = generator.generateKeyPair();
-            } catch (GeneralSecurityException e) {
-                throw new IOException("no RSA key for the signatures", e);
-            }
             final HttpServer created = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             created.createContext(NAME_PATH, MojangLookupServer::answerName);
             created.createContext(PROFILE_PATH, MojangLookupServer::answerProfile);
@@ -95,27 +82,6 @@ public final class MojangLookupServer {
         System.setProperty(API_PROPERTY, address);
         System.setProperty(SESSION_PROPERTY, address);
         return address;
-    }
-
-    /** Stops the look-ups and clears the two system properties (the fetchers fall back to Mojang's addresses). */
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-            address = null;
-            System.clearProperty(API_PROPERTY);
-            System.clearProperty(SESSION_PROPERTY);
-        }
-    }
-
-    /** The running address, or null. */
-    public static synchronized String getAddress() {
-        return address;
-    }
-
-    /** The key that verifies the textures signatures (null before the first start). */
-    public static synchronized PublicKey getPublicKey() {
-        return keys == null ? null : keys.getPublic();
     }
 
     public static boolean isValidName(String name) {
@@ -144,10 +110,6 @@ public final class MojangLookupServer {
 
     private static void answerName(HttpExchange exchange) throws IOException {
         try {
-            if (!"GET".equals(exchange.getRequestMethod())) {
-                send(exchange, 405, null);
-                return;
-            }
             String name = exchange.getRequestURI().getPath().substring(NAME_PATH.length());
             if (!isValidName(name)) {
                 send(exchange, 204, null);
@@ -166,18 +128,12 @@ public final class MojangLookupServer {
 
     private static void answerProfile(HttpExchange exchange) throws IOException {
         try {
-            if (!"GET".equals(exchange.getRequestMethod())) {
-                send(exchange, 405, null);
-                return;
-            }
             String id = exchange.getRequestURI().getPath().substring(PROFILE_PATH.length());
             String name = UNDASHED_UUID.matcher(id).matches() ? NAMES.get(dashed(id)) : null;
             if (name == null) {
                 send(exchange, 204, null);
                 return;
             }
-            String query = exchange.getRequestURI().getQuery();
-            boolean signed = query != null && query.contains("unsigned=false");
             UUID uuid = dashed(id);
 
             JsonObject skin = new JsonObject();
@@ -187,18 +143,12 @@ public final class MojangLookupServer {
             JsonObject texturesValue = new JsonObject();
             texturesValue.addProperty("profileId", undashed(uuid));
             texturesValue.addProperty("profileName", name);
-            if (signed) {
-                texturesValue.addProperty("signatureRequired", true);
-            }
             texturesValue.add("textures", textures);
             String value = Base64.getEncoder().encodeToString(GSON.toJson(texturesValue).getBytes(StandardCharsets.UTF_8));
 
             JsonObject property = new JsonObject();
             property.addProperty("name", "textures");
             property.addProperty("value", value);
-            if (signed) {
-                property.addProperty("signature", sign(value));
-            }
             JsonArray properties = new JsonArray();
             properties.add(property);
             JsonObject answer = new JsonObject();
@@ -208,17 +158,6 @@ public final class MojangLookupServer {
             send(exchange, 200, answer);
         } finally {
             exchange.close();
-        }
-    }
-
-    private static String sign(String value) throws IOException {
-        try {
-            Signature signature = Signature.getInstance("SHA1withRSA");
-            signature.initSign(keys.getPrivate());
-            signature.update(value.getBytes(StandardCharsets.UTF_8));
-            return Base64.getEncoder().encodeToString(signature.sign());
-        } catch (GeneralSecurityException e) {
-            throw new IOException("signing failed", e);
         }
     }
 

@@ -26,15 +26,6 @@ public abstract class Enchantment {
         this.maxLevel = maxLevel;
     }
 
-    @Deprecated
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public int getStartLevel() {
         return startLevel;
     }

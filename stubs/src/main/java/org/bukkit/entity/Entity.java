@@ -22,8 +22,6 @@ public interface Entity {
 
     boolean teleport(Location location);
 
-    boolean teleport(Entity destination);
-
     Vector getVelocity();
 
     void setVelocity(Vector velocity);
@@ -39,8 +37,6 @@ public interface Entity {
     String getCustomName();
 
     void setCustomName(String name);
-
-    boolean isCustomNameVisible();
 
     void setCustomNameVisible(boolean visible);
 

@@ -1,9 +1,5 @@
 // Stand-in for the Bukkit API's FallingBlock (the Minecraft server is the host; see README).
 package org.bukkit.entity;
 
-import org.bukkit.Material;
-
 public interface FallingBlock extends Entity {
-
-    Material getMaterial();
 }

@@ -11,8 +11,6 @@ public interface Player extends HumanEntity, OfflinePlayer {
 
     String getDisplayName();
 
-    void setDisplayName(String name);
-
     void kickPlayer(String message);
 
     void chat(String message);
@@ -40,8 +38,6 @@ public interface Player extends HumanEntity, OfflinePlayer {
     int getLevel();
 
     void setExp(float exp);
-
-    float getExp();
 
     void hidePlayer(Player player);
 

@@ -2,7 +2,6 @@
 package org.bukkit.inventory;
 
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.event.inventory.InventoryType;
 
 /**
  * What a player sees while an inventory is open: the top inventory (the one opened, or the
@@ -15,9 +14,6 @@ public abstract class InventoryView {
     public abstract Inventory getBottomInventory();
 
     public abstract HumanEntity getPlayer();
-
-    /** The type of the top inventory. */
-    public abstract InventoryType getType();
 
     /** The title of the top inventory. */
     public String getTitle() {

@@ -14,15 +14,6 @@ public class MaterialData implements Cloneable {
         this.data = data;
     }
 
-    public Material getItemType() {
-        return type;
-    }
-
-    @Deprecated
-    public byte getData() {
-        return data;
-    }
-
     @Deprecated
     public void setData(byte data) {
         this.data = data;

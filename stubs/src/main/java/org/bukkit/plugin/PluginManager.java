@@ -11,8 +11,4 @@ public interface PluginManager {
     void callEvent(Event event);
 
     Plugin getPlugin(String name);
-
-    Plugin[] getPlugins();
-
-    boolean isPluginEnabled(String name);
 }

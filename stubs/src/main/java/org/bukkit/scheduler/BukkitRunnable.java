@@ -14,11 +14,6 @@ public abstract class BukkitRunnable implements Runnable {
         }
     }
 
-    public synchronized BukkitTask runTask(Plugin plugin) {
-        checkNotScheduled();
-        return task = Bukkit.getScheduler().runTask(plugin, this);
-    }
-
     public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) {
         checkNotScheduled();
         return task = Bukkit.getScheduler().runTaskLater(plugin, this, delay);

@@ -4,25 +4,16 @@ package org.bukkit.scoreboard;
 /** An objective on a scoreboard: a named list of scores, one per entry. */
 public interface Objective {
 
-    String getName();
-
-    String getCriteria();
-
     String getDisplayName();
 
     /** @throws IllegalArgumentException if null or longer than 32 characters */
     void setDisplayName(String displayName);
-
-    /** The slot it is shown in, or null. */
-    DisplaySlot getDisplaySlot();
 
     /** Shows it in that slot (taking the slot from any other objective), or nowhere for null. */
     void setDisplaySlot(DisplaySlot slot);
 
     /** The score of that entry (a player name or any text) on this objective. */
     Score getScore(String entry);
-
-    Scoreboard getScoreboard();
 
     /** Removes it and its scores from its scoreboard; it can no longer be used. */
     void unregister();

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API's Scoreboard (the Minecraft server is the host; see README).
 package org.bukkit.scoreboard;
 
-import java.util.Set;
-
 /** A set of objectives (with their scores) and teams that players can be shown. */
 public interface Scoreboard {
 
@@ -19,8 +17,6 @@ public interface Scoreboard {
     /** The objective shown in that slot, or null. */
     Objective getObjective(DisplaySlot slot);
 
-    Set<Objective> getObjectives();
-
     /**
      * Registers a team.
      *
@@ -30,6 +26,4 @@ public interface Scoreboard {
 
     /** The team of that name, or null. */
     Team getTeam(String name);
-
-    Set<Team> getTeams();
 }

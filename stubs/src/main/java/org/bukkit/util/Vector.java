@@ -45,10 +45,6 @@ public class Vector implements Cloneable {
         return this;
     }
 
-    public Vector multiply(int m) {
-        return multiply((double) m);
-    }
-
     public double length() {
         return Math.sqrt(x * x + y * y + z * z);
     }

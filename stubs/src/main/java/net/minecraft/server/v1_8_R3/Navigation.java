@@ -34,31 +34,6 @@ public class Navigation {
         return true;
     }
 
-    public boolean hasTarget() {
-        return active;
-    }
-
-    public double getTargetX() {
-        return targetX;
-    }
-
-    public double getTargetY() {
-        return targetY;
-    }
-
-    public double getTargetZ() {
-        return targetZ;
-    }
-
-    public double getSpeed() {
-        return speed;
-    }
-
-    /** Drops the target; the creature stands still. */
-    public void stop() {
-        active = false;
-    }
-
     void tick() {
         if (!active) {
             return;

@@ -39,16 +39,8 @@ public class NetworkManager {
     }
 
     void receive(Packet<?> packet) {
-        if (!embedded.isOpen()) {
-            return;
-        }
         embedded.writeInbound(packet);
         embedded.runPendingTasks();
-    }
-
-    /** Closes the channel (the player left); later incoming packets are ignored. */
-    public void close() {
-        embedded.close();
     }
 
     private String describe() {

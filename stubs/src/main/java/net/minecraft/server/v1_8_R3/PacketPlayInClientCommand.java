@@ -14,10 +14,6 @@ public class PacketPlayInClientCommand implements Packet<Object> {
         this.command = command;
     }
 
-    public EnumClientCommand a() {
-        return command;
-    }
-
     @Override
     public String toString() {
         return "PacketPlayInClientCommand{" + command + "}";

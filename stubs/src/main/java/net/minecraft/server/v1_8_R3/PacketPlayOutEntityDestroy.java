@@ -12,10 +12,6 @@ public class PacketPlayOutEntityDestroy implements Packet<Object> {
         this.ids = ids == null ? new int[0] : ids.clone();
     }
 
-    public int[] getIds() {
-        return ids.clone();
-    }
-
     @Override
     public String toString() {
         return "PacketPlayOutEntityDestroy{ids=" + Arrays.toString(ids) + "}";

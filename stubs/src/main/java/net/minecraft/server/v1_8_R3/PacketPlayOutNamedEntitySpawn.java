@@ -1,30 +1,22 @@
 // Stand-in for the server's (NMS) PacketPlayOutNamedEntitySpawn (the Minecraft server is the host; see README).
 package net.minecraft.server.v1_8_R3;
 
-import java.util.UUID;
-
-/** Tells a client to show a player: id, UUID, name, position and skin as they are when the packet is built. */
+/** Tells a client to show a player: id, name, position and skin as they are when the packet is built. */
 public class PacketPlayOutNamedEntitySpawn implements Packet<Object> {
 
     private final int entityId;
-    private final UUID uuid;
     private final String name;
     private final double x;
     private final double y;
     private final double z;
-    private final float yaw;
-    private final float pitch;
     private final String skin;
 
     public PacketPlayOutNamedEntitySpawn(EntityPlayer player) {
         this.entityId = player.getId();
-        this.uuid = player.getProfile().getId();
         this.name = player.getProfile().getName();
         this.x = player.locX;
         this.y = player.locY;
         this.z = player.locZ;
-        this.yaw = player.yaw;
-        this.pitch = player.pitch;
         this.skin = PacketText.skinUrl(player.getProfile());
     }
 
@@ -32,24 +24,8 @@ public class PacketPlayOutNamedEntitySpawn implements Packet<Object> {
         return entityId;
     }
 
-    public UUID getUniqueId() {
-        return uuid;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public double getX() {
         return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getZ() {
-        return z;
     }
 
     /** The skin URL from the profile's textures property, or null if it has none. */

@@ -4,7 +4,6 @@ package net.minecraft.server.v1_8_R3;
 import com.mojang.authlib.GameProfile;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** Adds players to or removes them from a client's tab list; carries a copy of each player's profile. */
@@ -31,11 +30,6 @@ public class PacketPlayOutPlayerInfo implements Packet<Object> {
 
     public EnumPlayerInfoAction getAction() {
         return action;
-    }
-
-    /** Copies of the players' profiles (with their properties) as they were when the packet was built. */
-    public List<GameProfile> getProfiles() {
-        return Collections.unmodifiableList(profiles);
     }
 
     @Override

@@ -9,8 +9,6 @@ public class PacketPlayOutSpawnEntityLiving implements Packet<Object> {
     private final double x;
     private final double y;
     private final double z;
-    private final float yaw;
-    private final float pitch;
     private final String customName;
     private final boolean customNameVisible;
 
@@ -20,8 +18,6 @@ public class PacketPlayOutSpawnEntityLiving implements Packet<Object> {
         this.x = entity.locX;
         this.y = entity.locY;
         this.z = entity.locZ;
-        this.yaw = entity.yaw;
-        this.pitch = entity.pitch;
         this.customName = entity.getCustomName();
         this.customNameVisible = entity.getCustomNameVisible();
     }
@@ -35,32 +31,8 @@ public class PacketPlayOutSpawnEntityLiving implements Packet<Object> {
         return type;
     }
 
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getZ() {
-        return z;
-    }
-
-    public float getYaw() {
-        return yaw;
-    }
-
-    public float getPitch() {
-        return pitch;
-    }
-
     public String getCustomName() {
         return customName;
-    }
-
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
     }
 
     @Override

@@ -2,7 +2,6 @@
 package net.minecraft.server.v1_8_R3;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -43,10 +42,6 @@ public class World {
             }
         }
         return null;
-    }
-
-    public synchronized List<Entity> getEntities() {
-        return Collections.unmodifiableList(new ArrayList<>(entities));
     }
 
     @Override

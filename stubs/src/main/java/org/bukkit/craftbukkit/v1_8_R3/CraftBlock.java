@@ -3,7 +3,6 @@ package org.bukkit.craftbukkit.v1_8_R3;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.block.Block;
 
 /** A block position; its type and data are the world's, so changes through any Block of that position are shared. */
@@ -14,7 +13,6 @@ public class CraftBlock implements Block {
     private final int y;
     private final int z;
     private Material type;
-    private byte data;
 
     CraftBlock(CraftWorld world, int x, int y, int z) {
         this.world = world;
@@ -25,8 +23,6 @@ public class CraftBlock implements Block {
     }
 
     @Override public Material getType() { return type; }
-    @Override public byte getData() { return data; }
-    @Override public World getWorld() { return world; }
     @Override public int getX() { return x; }
     @Override public int getY() { return y; }
     @Override public int getZ() { return z; }
@@ -35,13 +31,6 @@ public class CraftBlock implements Block {
     @Override
     public void setType(Material type) {
         this.type = type;
-        this.data = 0;
-        world.store(this);
-    }
-
-    @Override
-    public void setData(byte data) {
-        this.data = data;
         world.store(this);
     }
 

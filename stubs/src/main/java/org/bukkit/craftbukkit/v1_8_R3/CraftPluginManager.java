@@ -54,17 +54,6 @@ public class CraftPluginManager implements PluginManager {
     }
 
     @Override
-    public Plugin[] getPlugins() {
-        return plugins.values().toArray(new Plugin[0]);
-    }
-
-    @Override
-    public boolean isPluginEnabled(String name) {
-        Plugin p = plugins.get(name);
-        return p != null && p.isEnabled();
-    }
-
-    @Override
     public synchronized void registerEvents(Listener listener, Plugin plugin) {
         if (!plugin.isEnabled() && plugins.get(plugin.getName()) != plugin) {
             throw new IllegalStateException("Plugin attempted to register " + listener + " while not enabled");

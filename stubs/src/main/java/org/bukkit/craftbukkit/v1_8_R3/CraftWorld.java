@@ -42,7 +42,7 @@ public class CraftWorld implements World {
     private final net.minecraft.server.v1_8_R3.World handle;
     private final Map<String, CraftBlock> changed = new HashMap<>();
     private final List<CraftEntity> entities = new ArrayList<>();
-    private Location spawn;
+    private final Location spawn;
     private boolean storm;
 
     public CraftWorld(CraftServer server, String name) {
@@ -56,12 +56,6 @@ public class CraftWorld implements World {
     public net.minecraft.server.v1_8_R3.World getHandle() { return handle; }
     @Override public String getName() { return name; }
     @Override public Location getSpawnLocation() { return spawn.clone(); }
-
-    @Override
-    public boolean setSpawnLocation(int x, int y, int z) {
-        spawn = new Location(this, x, y, z);
-        return true;
-    }
 
     // ---- blocks ----
 
@@ -192,11 +186,6 @@ public class CraftWorld implements World {
             }
         }
         return true;
-    }
-
-    @Override
-    public boolean createExplosion(Location l, float power) {
-        return createExplosion(l.getX(), l.getY(), l.getZ(), power, false, true);
     }
 
     @Override

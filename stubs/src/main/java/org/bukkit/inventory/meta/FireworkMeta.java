@@ -10,16 +10,10 @@ public interface FireworkMeta extends ItemMeta {
 
     void addEffect(FireworkEffect effect);
 
-    void addEffects(FireworkEffect... effects);
-
     /** The effects in the order added (a copy). */
     List<FireworkEffect> getEffects();
 
-    int getEffectsSize();
-
     boolean hasEffects();
-
-    void removeEffect(int index);
 
     void clearEffects();
 

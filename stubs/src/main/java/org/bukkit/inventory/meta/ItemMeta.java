@@ -59,7 +59,5 @@ public interface ItemMeta extends Cloneable {
     /** A copy of the flags set. */
     Set<ItemFlag> getItemFlags();
 
-    boolean hasItemFlag(ItemFlag flag);
-
     ItemMeta clone();
 }

@@ -64,14 +64,11 @@ public class CraftEntity implements Entity {
     @Override public boolean isDead() { return dead; }
     @Override public String getCustomName() { return customName; }
     @Override public void setCustomName(String name) { customName = name; }
-    @Override public boolean isCustomNameVisible() { return customNameVisible; }
     @Override public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
     @Override public Entity getPassenger() { return passenger; }
     @Override public Entity getVehicle() { return vehicle; }
     @Override public void setFireTicks(int ticks) { fireTicks = ticks; }
     @Override public void setFallDistance(float distance) { fallDistance = distance; }
-    public int getFireTicks() { return fireTicks; }
-    public float getFallDistance() { return fallDistance; }
 
     @Override
     public boolean teleport(Location to) {
@@ -80,11 +77,6 @@ public class CraftEntity implements Entity {
         }
         moveTo(to.clone());
         return true;
-    }
-
-    @Override
-    public boolean teleport(Entity destination) {
-        return teleport(destination.getLocation());
     }
 
     /** Places this entity at a location, changing its world where that differs. */

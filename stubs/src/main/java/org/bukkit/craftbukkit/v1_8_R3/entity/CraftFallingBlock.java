@@ -19,8 +19,6 @@ public class CraftFallingBlock extends CraftEntity implements FallingBlock {
         onGround = false;
     }
 
-    @Override public Material getMaterial() { return material; }
-
     @Override
     protected void onLand() {
         world.getBlockAt(location).setType(material);

@@ -13,8 +13,6 @@ public class CraftLightningStrike extends CraftEntity implements LightningStrike
         super(world, location, EntityType.LIGHTNING);
     }
 
-    @Override public boolean isEffect() { return true; }
-
     @Override
     public void tick() {
         if (++ticksLived >= 20) {

@@ -136,7 +136,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     @Override public String getName() { return name; }
     @Override public UUID getUniqueId() { return id; }
     @Override public String getDisplayName() { return displayName; }
-    @Override public void setDisplayName(String name) { displayName = name == null ? this.name : name; }
     @Override public boolean isOnline() { return server.getPlayer(id) == this; }
     @Override public boolean hasPlayedBefore() { return server.hasPlayedBefore(id); }
     @Override public Player getPlayer() { return isOnline() ? this : null; }
@@ -193,7 +192,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     @Override public void setFoodLevel(int value) { foodLevel = value; }
     @Override public int getLevel() { return level; }
     @Override public void setLevel(int level) { this.level = level; }
-    @Override public float getExp() { return exp; }
     @Override public void setExp(float exp) { this.exp = exp; }
     @Override public boolean isDead() { return dead; }
     @Override public Scoreboard getScoreboard() { return scoreboard; }
@@ -392,13 +390,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         }
     }
 
-    /** A right click on a block with the held item. */
-    public void useOn(Block block) {
-        ItemStack item = inventory.getItemInHand();
-        server.getPluginManager().callEvent(new PlayerInteractEvent(this, Action.RIGHT_CLICK_BLOCK,
-                item == null || item.getType() == Material.AIR ? null : item, block));
-    }
-
     /** Right clicks (or hits) an entity: the client's use-entity packet goes through this player's connection. */
     public void useEntity(Entity target, boolean attack) {
         handle.playerConnection.receive(new PacketPlayInUseEntity(target.getEntityId(),
@@ -552,10 +543,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
             Inventory clicked = rawSlot < view.getTopInventory().getSize() ? view.getTopInventory() : view.getBottomInventory();
             clicked.setItem(e.getSlot(), null);
         }
-    }
-
-    public ItemStack getCursor() {
-        return cursor;
     }
 
     @Override

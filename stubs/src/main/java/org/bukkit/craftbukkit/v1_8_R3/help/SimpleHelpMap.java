@@ -1,9 +1,6 @@
 // Stand-in for the server's help index (the Minecraft server is the host; see README).
 package org.bukkit.craftbukkit.v1_8_R3.help;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -21,11 +18,6 @@ public class SimpleHelpMap implements HelpMap {
             throw new IllegalArgumentException("Topic name cannot be null");
         }
         return topics.get(topicName);
-    }
-
-    @Override
-    public Collection<HelpTopic> getHelpTopics() {
-        return Collections.unmodifiableCollection(new ArrayList<HelpTopic>(topics.values()));
     }
 
     @Override

@@ -1,9 +1,7 @@
 // Stand-in for CraftBukkit's CraftInventory (the Minecraft server is the host; see README).
 package org.bukkit.craftbukkit.v1_8_R3.inventory;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.ObjIntConsumer;
 
 import org.bukkit.Material;
@@ -109,18 +107,6 @@ public class CraftInventory implements Inventory {
     public void clear() {
         Arrays.fill(items, null);
         changed(-1);
-    }
-
-    /** "slot: item" for every non-empty slot, in slot order (for the console). */
-    public List<String> describeSlots() {
-        List<String> lines = new ArrayList<String>();
-        for (int slot = 0; slot < getSize(); slot++) {
-            ItemStack item = getItem(slot);
-            if (item != null) {
-                lines.add(slot + ": " + CraftItemStack.describe(item));
-            }
-        }
-        return lines;
     }
 
     /** The copy a slot keeps of a stack: null for null and air. */

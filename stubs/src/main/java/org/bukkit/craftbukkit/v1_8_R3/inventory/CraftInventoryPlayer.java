@@ -20,8 +20,6 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
 
     private static final int SIZE = 36;
     private static final int BOOTS = 0;
-    private static final int LEGGINGS = 1;
-    private static final int CHESTPLATE = 2;
     private static final int HELMET = 3;
 
     private final HumanEntity player;
@@ -83,16 +81,6 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
     }
 
     @Override
-    public ItemStack getChestplate() {
-        return armor[CHESTPLATE];
-    }
-
-    @Override
-    public ItemStack getLeggings() {
-        return armor[LEGGINGS];
-    }
-
-    @Override
     public ItemStack getBoots() {
         return armor[BOOTS];
     }
@@ -100,16 +88,6 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
     @Override
     public void setHelmet(ItemStack helmet) {
         setItem(SIZE + HELMET, helmet);
-    }
-
-    @Override
-    public void setChestplate(ItemStack chestplate) {
-        setItem(SIZE + CHESTPLATE, chestplate);
-    }
-
-    @Override
-    public void setLeggings(ItemStack leggings) {
-        setItem(SIZE + LEGGINGS, leggings);
     }
 
     @Override
@@ -139,18 +117,5 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
             throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive");
         }
         heldSlot = slot;
-    }
-
-    /** "slot: item" for every non-empty slot, then "helmet: ..." and the other armour pieces. */
-    @Override
-    public java.util.List<String> describeSlots() {
-        java.util.List<String> lines = super.describeSlots();
-        String[] names = {"boots", "leggings", "chestplate", "helmet"};
-        for (int i = armor.length - 1; i >= 0; i--) {
-            if (armor[i] != null) {
-                lines.add(names[i] + ": " + CraftItemStack.describe(armor[i]));
-            }
-        }
-        return lines;
     }
 }

@@ -33,33 +33,13 @@ public class CraftMetaFirework extends CraftMetaItem implements FireworkMeta {
     }
 
     @Override
-    public void addEffects(FireworkEffect... effects) {
-        if (effects == null) {
-            throw new IllegalArgumentException("Effects cannot be null");
-        }
-        for (FireworkEffect effect : effects) {
-            addEffect(effect);
-        }
-    }
-
-    @Override
     public List<FireworkEffect> getEffects() {
         return new ArrayList<FireworkEffect>(effects);
     }
 
     @Override
-    public int getEffectsSize() {
-        return effects.size();
-    }
-
-    @Override
     public boolean hasEffects() {
         return !effects.isEmpty();
-    }
-
-    @Override
-    public void removeEffect(int index) {
-        effects.remove(index);
     }
 
     @Override

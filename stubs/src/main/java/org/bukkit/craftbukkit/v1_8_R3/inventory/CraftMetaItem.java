@@ -119,11 +119,6 @@ public class CraftMetaItem implements ItemMeta {
         return EnumSet.copyOf(flags);
     }
 
-    @Override
-    public boolean hasItemFlag(ItemFlag flag) {
-        return flags.contains(flag);
-    }
-
     /** True when nothing is set, so an item with this meta equals one without meta. */
     public boolean isEmpty() {
         return displayName == null && lore == null && enchantments.isEmpty() && flags.isEmpty();

@@ -7,22 +7,19 @@ import java.util.Map;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Score;
-import org.bukkit.scoreboard.Scoreboard;
 
 /** An objective of a CraftScoreboard; holds the set scores by entry. */
 public class CraftObjective implements Objective {
 
     private final CraftScoreboard board;
     private final String name;
-    private final String criteria;
     private String displayName;
     private boolean registered = true;
     final Map<String, Integer> scores = new LinkedHashMap<String, Integer>();
 
-    CraftObjective(CraftScoreboard board, String name, String criteria) {
+    CraftObjective(CraftScoreboard board, String name) {
         this.board = board;
         this.name = name;
-        this.criteria = criteria;
         this.displayName = name;
     }
 
@@ -30,18 +27,6 @@ public class CraftObjective implements Objective {
         if (!registered) {
             throw new IllegalStateException("Unregistered scoreboard component");
         }
-    }
-
-    @Override
-    public String getName() {
-        checkState();
-        return name;
-    }
-
-    @Override
-    public String getCriteria() {
-        checkState();
-        return criteria;
     }
 
     @Override
@@ -62,8 +47,8 @@ public class CraftObjective implements Objective {
         this.displayName = displayName;
     }
 
-    @Override
-    public DisplaySlot getDisplaySlot() {
+    /** The slot it is shown in, or null. */
+    private DisplaySlot getDisplaySlot() {
         checkState();
         for (Map.Entry<DisplaySlot, CraftObjective> slot : board.slots.entrySet()) {
             if (slot.getValue() == this) {
@@ -92,12 +77,6 @@ public class CraftObjective implements Objective {
         }
         checkState();
         return new CraftScore(this, entry);
-    }
-
-    @Override
-    public Scoreboard getScoreboard() {
-        checkState();
-        return board;
     }
 
     @Override

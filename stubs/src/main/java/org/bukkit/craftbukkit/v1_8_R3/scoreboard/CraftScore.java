@@ -1,9 +1,7 @@
 // Stand-in for the server's scoreboard score (the Minecraft server is the host; see README).
 package org.bukkit.craftbukkit.v1_8_R3.scoreboard;
 
-import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Score;
-import org.bukkit.scoreboard.Scoreboard;
 
 /** A view of one entry's score; the value lives in its objective. */
 public class CraftScore implements Score {
@@ -17,36 +15,8 @@ public class CraftScore implements Score {
     }
 
     @Override
-    public String getEntry() {
-        return entry;
-    }
-
-    @Override
-    public Objective getObjective() {
-        return objective;
-    }
-
-    @Override
-    public int getScore() {
-        objective.checkState();
-        Integer score = objective.scores.get(entry);
-        return score == null ? 0 : score;
-    }
-
-    @Override
     public void setScore(int score) {
         objective.checkState();
         objective.scores.put(entry, score);
-    }
-
-    @Override
-    public boolean isScoreSet() {
-        objective.checkState();
-        return objective.scores.containsKey(entry);
-    }
-
-    @Override
-    public Scoreboard getScoreboard() {
-        return objective.getScoreboard();
     }
 }

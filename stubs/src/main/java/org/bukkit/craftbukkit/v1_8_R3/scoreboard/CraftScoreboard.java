@@ -6,10 +6,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
@@ -37,7 +35,7 @@ public class CraftScoreboard implements Scoreboard {
         if (objectives.containsKey(name)) {
             throw new IllegalArgumentException("An objective of name '" + name + "' already exists");
         }
-        CraftObjective objective = new CraftObjective(this, name, criteria);
+        CraftObjective objective = new CraftObjective(this, name);
         objectives.put(name, objective);
         return objective;
     }
@@ -59,11 +57,6 @@ public class CraftScoreboard implements Scoreboard {
     }
 
     @Override
-    public Set<Objective> getObjectives() {
-        return Collections.unmodifiableSet(new LinkedHashSet<Objective>(objectives.values()));
-    }
-
-    @Override
     public Team registerNewTeam(String name) {
         if (name == null) {
             throw new IllegalArgumentException("Team name cannot be null");
@@ -71,7 +64,7 @@ public class CraftScoreboard implements Scoreboard {
         if (teams.containsKey(name)) {
             throw new IllegalArgumentException("Team name '" + name + "' is already in use");
         }
-        CraftTeam team = new CraftTeam(this, name);
+        CraftTeam team = new CraftTeam(this);
         teams.put(name, team);
         return team;
     }
@@ -82,11 +75,6 @@ public class CraftScoreboard implements Scoreboard {
             throw new IllegalArgumentException("Team name cannot be null");
         }
         return teams.get(name);
-    }
-
-    @Override
-    public Set<Team> getTeams() {
-        return Collections.unmodifiableSet(new LinkedHashSet<Team>(teams.values()));
     }
 
     /** The team holding that entry, or null. */
