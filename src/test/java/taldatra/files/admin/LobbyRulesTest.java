@@ -130,6 +130,10 @@ class LobbyRulesTest {
 		assertTrue(t.server.getOnlinePlayers().isEmpty());
 		assertNotSame(before, Main.getInstance());
 		assertTrue(Main.getInstance().isEnabled());
+		CraftPlayer stayer = t.join("Stayer");
+		t.server.consoleCommand("reload");
+		stayer.chat("/coins");
+		assertTrue(last(stayer).contains("Kontostand"), "a console reload keeps the players online and enables fully: " + last(stayer));
 	}
 
 	@Test

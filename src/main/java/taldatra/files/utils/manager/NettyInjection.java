@@ -67,6 +67,8 @@ public class NettyInjection implements Listener {
 	}
 
 	private void inject(Player p) {
+		// After a reload without kicks the disabled instance's handler is still in the channel.
+		uninject(p);
 		getChannel(p).pipeline().addBefore(SERVER_HANDLER, handlerName, new ChannelInboundHandlerAdapter() {
 			@Override
 			public void channelRead(ChannelHandlerContext ctx, Object packet) throws Exception {
