@@ -100,7 +100,7 @@ public class Config {
 		cfg.addDefault("Scoreboard.Entrys.Text.Score.6", "&8» &e%coins%");
 		cfg.addDefault("Scoreboard.Entrys.Text.Score.5", "&2&l");
 		cfg.addDefault("Scoreboard.Entrys.Text.Score.4", "&8&l▌ &7&lSpieler");
-		cfg.addDefault("Scoreboard.Entrys.Text.Score.3", "&8» &a&l%playeramount%&7/&7%max%");
+		cfg.addDefault("Scoreboard.Entrys.Text.Score.3", "&8» &a&l%playeramount%&7/%max%");
 		cfg.addDefault("Scoreboard.Entrys.Text.Score.2", "&d");
 		cfg.addDefault("Scoreboard.Entrys.Text.Score.1", " &7www.DeineSeite.de");
 		cfg.addDefault("Scoreboard.Entrys.Text.Score.0", "&9&f");

@@ -3,6 +3,8 @@ package taldatra.files.YMLFiles;
 import java.io.File;
 import java.io.IOException;
 
+import org.bukkit.Bukkit;
+import org.bukkit.World;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
@@ -31,6 +33,7 @@ public class Lobbys {
 		}
 		cfg = YamlConfiguration.loadConfiguration(file);
 		cfg.options().copyDefaults(true);
+		setDaylightCycles();
 	}
 
 	public FileConfiguration getConfig() {
@@ -39,6 +42,19 @@ public class Lobbys {
 
 	public void reloadConfig() {
 		cfg = YamlConfiguration.loadConfiguration(file);
+		setDaylightCycles();
+	}
+
+	private void setDaylightCycles() {
+		// Each loaded lobby world's day-night cycle follows its Time-Circle flag.
+		if (cfg.contains("Lobbys")) {
+			for (String lobby : cfg.getConfigurationSection("Lobbys").getKeys(false)) {
+				World world = Bukkit.getWorld(lobby);
+				if (world != null) {
+					world.setGameRuleValue("doDaylightCycle", getTimeCircle(lobby).toString());
+				}
+			}
+		}
 	}
 
 	public void addEntry(String path, Object value) {
@@ -67,6 +83,7 @@ public class Lobbys {
 	public void addLobby(String lobby) {
 		// Existing settings for a lobby of the same name are overwritten.
 		setStandartSettings(lobby);
+		setDaylightCycles();
 	}
 
 	public void setStandartSettings(String lobby) {

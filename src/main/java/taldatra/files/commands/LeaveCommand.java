@@ -39,12 +39,13 @@ public class LeaveCommand implements CommandExecutor {
 						World world = Bukkit.getWorld(Main.getConfigYML().getConfig().getString("Spawn.Location.World"));
 						
 						if(world != null) {
-							// Only X, Y and Z are read, so the player lands with zero yaw and
-							// pitch; a missing coordinate reads as 0.
+							// A missing coordinate, yaw or pitch reads as 0.
 							p.teleport(new Location(world,
 							Main.getConfigYML().getConfig().getDouble("Spawn.Location.X"),
 							Main.getConfigYML().getConfig().getDouble("Spawn.Location.Y"),
-							Main.getConfigYML().getConfig().getDouble("Spawn.Location.Z")));
+							Main.getConfigYML().getConfig().getDouble("Spawn.Location.Z"),
+							(float) Main.getConfigYML().getConfig().getDouble("Spawn.Location.Yaw"),
+							(float) Main.getConfigYML().getConfig().getDouble("Spawn.Location.Pitch")));
 							p.playSound(p.getLocation(), SoundManager.ENDERMAN_TELEPORT.bukkitSound() , 2F, 3F);
 						} else {
 							// Only admins are told that the spawn is unset; everyone else gets a

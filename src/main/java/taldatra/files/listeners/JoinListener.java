@@ -72,7 +72,7 @@ public class JoinListener implements Listener {
         if (MySQLPlayer.isLoginPosition(p)) {
             World world = Bukkit.getWorld(Main.getConfigYML().getConfig().getString("Spawn.Location.World"));
             if (world != null) {
-                p.teleport(new Location(world, Main.getConfigYML().getConfig().getDouble("Spawn.Location.X"), Main.getConfigYML().getConfig().getDouble("Spawn.Location.Y"), Main.getConfigYML().getConfig().getDouble("Spawn.Location.Z")));
+                p.teleport(new Location(world, Main.getConfigYML().getConfig().getDouble("Spawn.Location.X"), Main.getConfigYML().getConfig().getDouble("Spawn.Location.Y"), Main.getConfigYML().getConfig().getDouble("Spawn.Location.Z"), (float) Main.getConfigYML().getConfig().getDouble("Spawn.Location.Yaw"), (float) Main.getConfigYML().getConfig().getDouble("Spawn.Location.Pitch")));
             }
         } else {
             if (!LobbyManager.isInLobby(p)) {
@@ -113,9 +113,11 @@ public class JoinListener implements Listener {
     }
 
     private void setWelcomeTitle(Player p) {
-        Main.getTitleAPI();
-        // Fade in, stay and fade out are 25 ticks each, 75 ticks or about 3.75 s in total.
-        TitleAPI.sendFullTitle(p, 25, 25, 25, Main.getMessagesYML().getMessage("Messages.Player.Join.Title.Line.1"), Main.getMessagesYML().getMessage("Messages.Player.Join.Title.Line.2"));
+        if (Main.getMessagesYML().getConfig().getBoolean("Messages.Player.Join.Title.Enable")) {
+            Main.getTitleAPI();
+            // Fade in, stay and fade out are 25 ticks each, 75 ticks or about 3.75 s in total.
+            TitleAPI.sendFullTitle(p, 25, 25, 25, Main.getMessagesYML().getMessage("Messages.Player.Join.Title.Line.1"), Main.getMessagesYML().getMessage("Messages.Player.Join.Title.Line.2"));
+        }
     }
 
     private void setInventory(Player p) {

@@ -1,12 +1,14 @@
 package taldatra.files.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static taldatra.files.TestServer.last;
 
 import java.util.List;
 
 import org.bukkit.GameMode;
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
@@ -45,12 +47,17 @@ class JoinTest {
 		for (String path : new String[] {"Join.Message.Target", "Join.Message.Other", "Leave"}) {
 			m.set("Messages.Player." + path + ".Enable", true);
 		}
-		Main.getConfigYML().setSpawn(t.server.getWorld("lobby").getSpawnLocation().add(3, 0, 0));
+		Location spawn = t.server.getWorld("lobby").getSpawnLocation().add(3, 0, 0);
+		spawn.setYaw(90);
+		spawn.setPitch(10);
+		Main.getConfigYML().setSpawn(spawn);
 		CraftPlayer other = t.join("Watcher");
 		t.server.grant(CraftServer.offlineUUID("Joiner"), "rank.vip");
 		CraftPlayer p = t.join("Joiner");
 		assertEquals("lobby", p.getWorld().getName());
 		assertEquals(3.5, p.getLocation().getX());
+		assertEquals(90f, p.getLocation().getYaw());
+		assertEquals(10f, p.getLocation().getPitch());
 		assertEquals("§3VIP §8| §3Joiner", p.getCustomName());
 		assertTrue(p.getReceived().contains("§7Willkommen auf §eDeinServer.com\n§5§k§lm §7Have §a§lFun§7! §5§k§lm"));
 		assertTrue(last(other).contains("Spieler §3VIP §8| §3Joiner §7ist dem Server beigetreten."), last(other));
@@ -62,15 +69,34 @@ class JoinTest {
 		assertEquals(GameMode.SURVIVAL, p.getGameMode());
 		assertTrue(sidebar(p).get(3).endsWith("§8» §3VIP"));
 		assertTrue(sidebar(p).get(6).endsWith("§8» §e0"));
-		assertTrue(sidebar(p).get(9).endsWith("§8» §a§l2§7/§720"));
+		assertTrue(sidebar(p).get(9).endsWith("§8» §a§l2§7/20"));
 		MySQLPlayer.setCoins(p, 42);
 		t.join("Third");
 		t.tick(20);
 		assertTrue(sidebar(p).get(6).endsWith("§8» §e42"));
-		assertTrue(sidebar(p).get(9).endsWith("§8» §a§l3§7/§720"));
+		assertTrue(sidebar(p).get(9).endsWith("§8» §a§l3§7/20"));
 		assertEquals("§8» §eDei §8«", sidebar(p).get(0), "one letter more every 5 ticks");
 		t.server.quit(p);
 		assertTrue(last(other).contains("Spieler §3VIP §8| §3Joiner §7hat den Server verla"), last(other));
+	}
+
+	@Test
+	void tenPlayersFitTheSidebarsPlayerLine() {
+		CraftPlayer first = t.toLobby(t.join("P01"));
+		CraftPlayer tenth = first;
+		for (int i = 2; i <= 10; i++) {
+			tenth = t.toLobby(t.join("P" + i));
+		}
+		t.tick(20);
+		assertTrue(sidebar(first).get(9).endsWith("§8» §a§l10§7/20"), sidebar(first).get(9));
+		assertTrue(sidebar(tenth).get(9).endsWith("§8» §a§l10§7/20"), sidebar(tenth).get(9));
+	}
+
+	@Test
+	void theJoinTitleCanBeSwitchedOff() {
+		Main.getMessagesYML().getConfig().set("Messages.Player.Join.Title.Enable", false);
+		CraftPlayer p = t.join("Untitled");
+		assertFalse(p.getReceived().stream().anyMatch(line -> line.startsWith("[Titel]") || line.startsWith("[Untertitel]")), p.getReceived().toString());
 	}
 
 	@Test

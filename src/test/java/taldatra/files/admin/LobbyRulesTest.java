@@ -12,6 +12,7 @@ import java.util.Arrays;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
@@ -98,6 +99,20 @@ class LobbyRulesTest {
 		target.teleport(t.server.getWorld("world").getSpawnLocation());
 		assertEquals(20.0, target.getMaxHealth());
 		assertNull(target.getInventory().getItem(0));
+	}
+
+	@Test
+	void timeCircleSwitchesTheLobbysDaylightCycle() {
+		CraftWorld world = (CraftWorld) t.server.getWorld("world");
+		long lobbyTime = ((CraftWorld) lobby).getTime();
+		long worldTime = world.getTime();
+		t.tick(40);
+		assertEquals(lobbyTime, ((CraftWorld) lobby).getTime());
+		assertEquals(worldTime + 40, world.getTime());
+		Main.getLobbysYML().addEntry("Lobbys.lobby.Events.Time-Circle", true);
+		t.server.consoleCommand("ls reload");
+		t.tick(40);
+		assertEquals(lobbyTime + 40, ((CraftWorld) lobby).getTime());
 	}
 
 	@Test

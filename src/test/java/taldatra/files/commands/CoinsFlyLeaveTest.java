@@ -111,9 +111,12 @@ class CoinsFlyLeaveTest {
 		CraftPlayer bob = t.join("Le_Bob");
 		bob.chat("/leave");
 		assertTrue(TestServer.last(bob).contains("Fehler aufgetreten!"));
-		t.toLobby(admin).chat("/lobbysetup set spawn");
+		t.toLobby(admin).look(90, 10);
+		admin.chat("/lobbysetup set spawn");
 		bob.chat("/leave");
 		assertEquals("lobby", bob.getWorld().getName());
+		assertEquals(90f, bob.getLocation().getYaw());
+		assertEquals(10f, bob.getLocation().getPitch());
 		bob.chat("/leave");
 		assertTrue(TestServer.last(bob).contains("bereits in der Lobby."));
 		t.server.consoleCommand("leave");

@@ -51,4 +51,6 @@ public interface World {
     boolean hasStorm();
 
     void setStorm(boolean storm);
+
+    boolean setGameRuleValue(String rule, String value);
 }

@@ -42,11 +42,13 @@ public final class Main {
         server.enablePlugins();
         Main console = new Main(server);
         Object lock = new Object();
+        java.util.concurrent.atomic.AtomicLong ticks = new java.util.concurrent.atomic.AtomicLong();
         Thread ticker = new Thread(() -> {
             while (true) {
                 synchronized (lock) {
                     server.tick();
                 }
+                ticks.incrementAndGet();
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
@@ -66,7 +68,10 @@ public final class Main {
                 continue;
             }
             if (line.startsWith("wait ")) {
-                Thread.sleep(Long.parseLong(line.substring(5).trim()) * 50);
+                long until = ticks.get() + Long.parseLong(line.substring(5).trim());
+                while (ticks.get() < until) {
+                    Thread.sleep(5);
+                }
                 continue;
             }
             synchronized (lock) {

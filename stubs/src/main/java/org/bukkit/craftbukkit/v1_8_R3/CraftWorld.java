@@ -30,7 +30,7 @@ import org.bukkit.inventory.ItemStack;
 
 /**
  * A flat world: grass at y 63 over stone, air above, blocks changed by setType kept; its entities move each tick.
- * Sounds and particle effects are not rendered.
+ * Its time goes up one a tick unless its game rule doDaylightCycle is false. Sounds and particle effects are not rendered.
  */
 public class CraftWorld implements World {
 
@@ -44,6 +44,8 @@ public class CraftWorld implements World {
     private final List<CraftEntity> entities = new ArrayList<>();
     private final Location spawn;
     private boolean storm;
+    private final Map<String, String> gameRules = new HashMap<>();
+    private long time;
 
     public CraftWorld(CraftServer server, String name) {
         this.server = server;
@@ -210,8 +212,20 @@ public class CraftWorld implements World {
         }
     }
 
-    /** One tick of every entity in this world (a player moves only while pushed or in the air). */
+    @Override
+    public boolean setGameRuleValue(String rule, String value) {
+        gameRules.put(rule, value);
+        return true;
+    }
+
+    /** The world's time in ticks since the start. */
+    public long getTime() { return time; }
+
+    /** One tick: the time goes up unless the daylight cycle is off, then every entity moves (a player only while pushed or in the air). */
     public void tick() {
+        if (!"false".equals(gameRules.get("doDaylightCycle"))) {
+            time++;
+        }
         for (CraftEntity e : new ArrayList<>(entities)) {
             if (!e.isDead()) {
                 e.tick();

@@ -550,7 +550,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         return "PLAYER #" + getEntityId() + " " + name + " " + location;
     }
 
-    /** The player's state for the console's show: place, mode, health, food, flight, effects, hidden players, rain, hotbar, armour, name. */
+    /** The player's state for the console's show: place, mode, health, food, flight, effects, hidden players, rain, time, hotbar, armour, name. */
     public List<String> describeState() {
         List<String> lines = new ArrayList<>();
         lines.add("Ort: " + location + " (Blick " + location.getYaw() + "/" + location.getPitch() + ")" + (onGround ? " am Boden" : " in der Luft"));
@@ -563,7 +563,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         for (UUID u : hidden) {
             unseen.add(server.getOfflinePlayer(u).getName());
         }
-        lines.add("Sieht nicht: " + unseen + ", Regen: " + (world.hasStorm() ? "ja" : "nein"));
+        lines.add("Sieht nicht: " + unseen + ", Regen: " + (world.hasStorm() ? "ja" : "nein") + ", Zeit: " + world.getTime());
         for (int i = 0; i < 9; i++) {
             ItemStack item = inventory.getItem(i);
             if (item != null && item.getType() != Material.AIR) {
