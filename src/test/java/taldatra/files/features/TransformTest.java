@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.event.EventHandler;
@@ -27,6 +31,7 @@ import net.minecraft.server.v1_8_R3.PacketPlayOutPlayerInfo;
 import net.minecraft.server.v1_8_R3.PacketPlayOutSpawnEntityLiving;
 import taldatra.files.Main;
 import taldatra.files.TestServer;
+import taldatra.files.utils.manager.SkinChanger;
 import taldatra.files.utils.mysql.MySQLPlayer;
 
 /** Job 22: transformations, monsters (MobDisguise through NettyInjection) and player skins (SkinChanger). */
@@ -100,6 +105,24 @@ class TransformTest {
 	}
 
 	@Test
+	void playersInAnotherWorldGetNoSpawnOfASkinOrAMob() {
+		t.joinOp("Builder").chat("/lobbysetup add lobby world");
+		CraftPlayer away = inLobby("Away", 0);
+		MySQLPlayer.setActiveTransform(t.join("Skinny"), "transform_notch");
+		MySQLPlayer.setActiveTransform(t.join("Mobby"), "transform_zombie");
+		t.server.quit(t.join("Skinny"));
+		t.server.quit(t.join("Mobby"));
+		packets(away).clear();
+		t.join("Skinny");
+		CraftPlayer mob = t.join("Mobby");
+		t.tick(5);
+		assertTrue(Main.getMobDisguise().isDisguised(mob));
+		t.server.quit(mob);
+		assertTrue(packets(away).stream().noneMatch(p -> p instanceof PacketPlayOutNamedEntitySpawn || p instanceof PacketPlayOutSpawnEntityLiving),
+				packets(away).toString());
+	}
+
+	@Test
 	void skinIsFetchedSwappedAndSentToOthersWithTheRespawnBackInPlace() {
 		// The lobby is the main world here, as on a lobby server: the forced respawn stays in it.
 		t.joinOp("Builder").chat("/lobbysetup add lobby world");
@@ -140,6 +163,23 @@ class TransformTest {
 	}
 
 	@Test
+	void aSkinOwnerWithAnUnderscoreIsFetchedWholeAndLetGoAtTheQuit() throws Exception {
+		t.joinOp("Builder").chat("/lobbysetup add lobby world");
+		MySQLPlayer.setActiveTransform(t.join("Under"), "transform_herr_bergmann");
+		t.server.quit(t.join("Under"));
+		CraftPlayer p = t.join("Under");
+		String url = MojangLookupServer.skinUrlOf("herr_bergmann");
+		assertTrue(packets(p).stream().anyMatch(x -> x instanceof PacketPlayOutPlayerInfo && x.toString().contains(url)), packets(p).toString());
+		t.server.quit(p);
+		Field skin = SkinChanger.class.getDeclaredField("skin");
+		Field location = SkinChanger.class.getDeclaredField("location");
+		skin.setAccessible(true);
+		location.setAccessible(true);
+		assertFalse(((List<?>) skin.get(null)).contains(p));
+		assertFalse(((Map<?, ?>) location.get(Main.getSkinChanger())).containsKey(p));
+	}
+
+	@Test
 	void aRightClickOnADisguisedPlayerIsDroppedAtTheChannelButAnAttackPasses() {
 		CraftPlayer morpher = inLobby("Creepy", 0);
 		CraftPlayer clicker = inLobby("Clicker", 0);
@@ -169,5 +209,20 @@ class TransformTest {
 		shop(morpher, 24, 5, 17);
 		clicker.useEntity(morpher, false);
 		assertEquals("interact " + morpher.getEntityId(), arrived.get(2), "undisguised: a right click passes again");
+	}
+
+	@Test
+	void aRightClickOnAnEntityOutsideTheClickersWorldPassesTheChannelWithoutAnError() {
+		CraftPlayer clicker = inLobby("Clicker", 0);
+		CraftPlayer away = t.join("Away");
+		PrintStream err = System.err;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(log, true));
+		try {
+			clicker.useEntity(away, false);
+		} finally {
+			System.setErr(err);
+		}
+		assertEquals("", log.toString());
 	}
 }

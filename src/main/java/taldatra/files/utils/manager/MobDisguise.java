@@ -3,13 +3,14 @@ package taldatra.files.utils.manager;
 import io.netty.channel.Channel;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import taldatra.files.Main;
 import taldatra.files.lobbyitems.HidePlayer;
 import taldatra.files.utils.mysql.MySQLPlayer;
 
+import net.minecraft.server.v1_8_R3.Entity;
 import net.minecraft.server.v1_8_R3.EntityBlaze;
 import net.minecraft.server.v1_8_R3.EntityCreeper;
 import net.minecraft.server.v1_8_R3.EntityEnderman;
@@ -44,15 +45,16 @@ public class MobDisguise implements NettyInjection.PacketHandler, Listener {
 
 	/**
 	 * Keyed by player name, so isDisguised and the packet filter can work from a name alone.
-	 * disguiseEntity is keyed by the Player object instead.
+	 * disguiseEntity is keyed by the Player object instead. Written on the main thread and read by the
+	 * packet filter on the network threads, hence a copy-on-write list.
 	 */
-	private ArrayList<String> disguised;
+	private CopyOnWriteArrayList<String> disguised;
 	private HashMap<Player, EntityMonster> disguiseEntity;
 	
 	public MobDisguise(Main plugin) {
 		Bukkit.getPluginManager().registerEvents(this, plugin);
 		this.disguiseEntity = new HashMap<>();
-		this.disguised = new ArrayList<>();
+		this.disguised = new CopyOnWriteArrayList<>();
 	}
 	
 	public EntityMonster getDisguiseEntity(Player p) {
@@ -82,9 +84,10 @@ public class MobDisguise implements NettyInjection.PacketHandler, Listener {
 			Location loc = p.getLocation();
 			zombie.setLocation(loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch());
 			PacketPlayOutSpawnEntityLiving spawn = new PacketPlayOutSpawnEntityLiving(zombie);
-			// p itself and viewers in hide mode get no spawn packet, so they never see the mob.
+			// p itself, viewers in hide mode and players in other worlds get no spawn packet, so they
+			// never see the mob.
 			Bukkit.getOnlinePlayers().forEach(all -> {
-				if(!all.equals(p) && !HidePlayer.isInHideMode(all)) {
+				if(!all.equals(p) && !HidePlayer.isInHideMode(all) && all.getWorld().equals(p.getWorld())) {
 					((CraftPlayer)all).getHandle().playerConnection.sendPacket(spawn);
 				}
 			});
@@ -100,7 +103,7 @@ public class MobDisguise implements NettyInjection.PacketHandler, Listener {
 			creeper.setLocation(loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch());
 			PacketPlayOutSpawnEntityLiving spawn = new PacketPlayOutSpawnEntityLiving(creeper);
 			Bukkit.getOnlinePlayers().forEach(all -> {
-				if(!all.equals(p) && !HidePlayer.isInHideMode(all)) {
+				if(!all.equals(p) && !HidePlayer.isInHideMode(all) && all.getWorld().equals(p.getWorld())) {
 					((CraftPlayer)all).getHandle().playerConnection.sendPacket(spawn);
 				}
 			});
@@ -116,7 +119,7 @@ public class MobDisguise implements NettyInjection.PacketHandler, Listener {
 			enderman.setLocation(loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch());
 			PacketPlayOutSpawnEntityLiving spawn = new PacketPlayOutSpawnEntityLiving(enderman);
 			Bukkit.getOnlinePlayers().forEach(all -> {
-				if(!all.equals(p) && !HidePlayer.isInHideMode(all)) {
+				if(!all.equals(p) && !HidePlayer.isInHideMode(all) && all.getWorld().equals(p.getWorld())) {
 					((CraftPlayer)all).getHandle().playerConnection.sendPacket(spawn);
 				}
 			});
@@ -132,7 +135,7 @@ public class MobDisguise implements NettyInjection.PacketHandler, Listener {
 			skeleton.setLocation(loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch());
 			PacketPlayOutSpawnEntityLiving spawn = new PacketPlayOutSpawnEntityLiving(skeleton);
 			Bukkit.getOnlinePlayers().forEach(all -> {
-				if(!all.equals(p) && !HidePlayer.isInHideMode(all)) {
+				if(!all.equals(p) && !HidePlayer.isInHideMode(all) && all.getWorld().equals(p.getWorld())) {
 					((CraftPlayer)all).getHandle().playerConnection.sendPacket(spawn);
 				}
 			});
@@ -148,7 +151,7 @@ public class MobDisguise implements NettyInjection.PacketHandler, Listener {
 			spider.setLocation(loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch());
 			PacketPlayOutSpawnEntityLiving spawn = new PacketPlayOutSpawnEntityLiving(spider);
 			Bukkit.getOnlinePlayers().forEach(all -> {
-				if(!all.equals(p) && !HidePlayer.isInHideMode(all)) {
+				if(!all.equals(p) && !HidePlayer.isInHideMode(all) && all.getWorld().equals(p.getWorld())) {
 					((CraftPlayer)all).getHandle().playerConnection.sendPacket(spawn);
 				}
 			});
@@ -164,7 +167,7 @@ public class MobDisguise implements NettyInjection.PacketHandler, Listener {
 			blaze.setLocation(loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch());
 			PacketPlayOutSpawnEntityLiving spawn = new PacketPlayOutSpawnEntityLiving(blaze);
 			Bukkit.getOnlinePlayers().forEach(all -> {
-				if(!all.equals(p) && !HidePlayer.isInHideMode(all)) {
+				if(!all.equals(p) && !HidePlayer.isInHideMode(all) && all.getWorld().equals(p.getWorld())) {
 					((CraftPlayer)all).getHandle().playerConnection.sendPacket(spawn);
 				}
 			});
@@ -180,7 +183,7 @@ public class MobDisguise implements NettyInjection.PacketHandler, Listener {
 			giantZombie.setLocation(loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch());
 			PacketPlayOutSpawnEntityLiving spawn = new PacketPlayOutSpawnEntityLiving(giantZombie);
 			Bukkit.getOnlinePlayers().forEach(all -> {
-				if(!all.equals(p) && !HidePlayer.isInHideMode(all)) {
+				if(!all.equals(p) && !HidePlayer.isInHideMode(all) && all.getWorld().equals(p.getWorld())) {
 					((CraftPlayer)all).getHandle().playerConnection.sendPacket(spawn);
 				}
 			});
@@ -189,8 +192,8 @@ public class MobDisguise implements NettyInjection.PacketHandler, Listener {
 	
 	/**
 	 * Does nothing unless p's name is in the disguised list. Destroys the id on every client and
-	 * respawns the player model for everyone except p and viewers in hide mode. The name leaves
-	 * the disguised list; the mob stays in disguiseEntity.
+	 * respawns the player model for everyone in p's world except p and viewers in hide mode. The
+	 * name leaves the disguised list; the mob stays in disguiseEntity until p quits.
 	 */
 	public void undisguise(Player p) {
 		if(isDisguised(p)) {
@@ -199,7 +202,7 @@ public class MobDisguise implements NettyInjection.PacketHandler, Listener {
 			this.sendPacket(destroy);
 			PacketPlayOutNamedEntitySpawn spawn = new PacketPlayOutNamedEntitySpawn(((CraftPlayer)p).getHandle());
 			Bukkit.getOnlinePlayers().forEach(all -> {
-				if(!all.equals(p) && !HidePlayer.isInHideMode(all)) {
+				if(!all.equals(p) && !HidePlayer.isInHideMode(all) && all.getWorld().equals(p.getWorld())) {
 					((CraftPlayer)all).getHandle().playerConnection.sendPacket(spawn);
 				}
 			});
@@ -212,6 +215,7 @@ public class MobDisguise implements NettyInjection.PacketHandler, Listener {
 		if(isDisguised(p)) {
 			undisguise(p);
 		}
+		this.disguiseEntity.remove(p);
 	}
 	
 	@EventHandler
@@ -305,9 +309,11 @@ public class MobDisguise implements NettyInjection.PacketHandler, Listener {
 			PacketPlayInUseEntity useEntity = (PacketPlayInUseEntity)packet;
 			// Attacks are always passed on; only interactions are checked.
 			if(useEntity.a() != PacketPlayInUseEntity.EnumEntityUseAction.ATTACK) {
-				// Resolves the target in the sender's world. If its name is in the disguised list,
-				// the packet is discarded by returning null.
-				if(this.disguised.contains(useEntity.a(((CraftPlayer)sender).getHandle().world).getName())) {
+				// Resolves the target in the sender's world (null if no entity there has the id, e.g. a
+				// client-only or just despawned one). If its name is in the disguised list, the packet
+				// is discarded by returning null.
+				Entity target = useEntity.a(((CraftPlayer)sender).getHandle().world);
+				if(target != null && this.disguised.contains(target.getName())) {
 					return null;
 				}
 			}

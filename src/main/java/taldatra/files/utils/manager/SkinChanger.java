@@ -26,6 +26,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerChangedWorldEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 public class SkinChanger implements Listener {
 
@@ -42,9 +43,10 @@ public class SkinChanger implements Listener {
 	}
 
 	public void setCustomSkin(Player p, String player) {
-		// The player is listed before the fetch. If the fetch fails, the entry and the saved
-		// location stay.
-		skin.add(p);
+		// The player is listed (once) before the fetch. If the fetch fails, the entry and the saved
+		// location stay until the player quits.
+		if (!skin.contains(p))
+			skin.add(p);
 		// The position is saved one block higher before the forced respawn, so the player can be
 		// sent back there afterwards.
 		location.put(p, p.getLocation().add(0, 1, 0));
@@ -82,10 +84,10 @@ public class SkinChanger implements Listener {
 		PacketPlayOutPlayerInfo tabadd = new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER, cp.getHandle());
 		sendPacket(tabadd);
 		PacketPlayOutNamedEntitySpawn spawn = new PacketPlayOutNamedEntitySpawn(cp.getHandle());
-		// The spawn packet goes to the others only, because a client is never sent its own player
-		// entity.
+		// The spawn packet goes to the others in p's world only, because a client is never sent its
+		// own player entity and one in another world would show p there.
 		Bukkit.getOnlinePlayers().forEach(all -> {
-			if (!all.equals(p))
+			if (!all.equals(p) && all.getWorld().equals(p.getWorld()))
 				((CraftPlayer) all).getHandle().playerConnection.sendPacket(spawn);
 		});
 	}
@@ -102,7 +104,7 @@ public class SkinChanger implements Listener {
 		if (LobbyManager.isInLobby(p))
 			if (MySQLPlayer.hasTransform(p) && !MySQLPlayer.getTransform(p).contains("zombie") && !MySQLPlayer.getTransform(p).contains("creeper") && !MySQLPlayer.getTransform(p).contains("enderman")
 					&& !MySQLPlayer.getTransform(p).contains("spider") && !MySQLPlayer.getTransform(p).contains("blaze") && !MySQLPlayer.getTransform(p).contains("giant") && !MySQLPlayer.getTransform(p).contains("skeleton"))
-				setCustomSkin(p, MySQLPlayer.getTransform(p).split("_")[1]);
+				setCustomSkin(p, MySQLPlayer.getTransform(p).split("_", 2)[1]);
 	}
 
 	@EventHandler
@@ -116,6 +118,12 @@ public class SkinChanger implements Listener {
 				setCustomSkin(p, p.getName());
 				removeCustomSkin(p);
 			} else
-				setCustomSkin(p, MySQLPlayer.getTransform(p).split("_")[1]);
+				setCustomSkin(p, MySQLPlayer.getTransform(p).split("_", 2)[1]);
+	}
+
+	@EventHandler
+	public void onQuit(PlayerQuitEvent e) {
+		removeCustomSkin(e.getPlayer());
+		location.remove(e.getPlayer());
 	}
 }
