@@ -102,6 +102,17 @@ class LobbyRulesTest {
 	}
 
 	@Test
+	void goingBetweenTwoWorldsThatAreNoLobbyKeepsTheInventory() {
+		CraftPlayer p = t.join("Traveller");
+		p.teleport(t.server.getWorld("world").getSpawnLocation());
+		p.getInventory().setItem(3, new ItemStack(Material.DIAMOND));
+		p.getInventory().setHelmet(new ItemStack(Material.IRON_HELMET));
+		p.teleport(new CraftWorld(t.server, "world_nether").getSpawnLocation());
+		assertEquals(Material.DIAMOND, p.getInventory().getItem(3).getType());
+		assertEquals(Material.IRON_HELMET, p.getInventory().getHelmet().getType());
+	}
+
+	@Test
 	void timeCircleSwitchesTheLobbysDaylightCycle() {
 		CraftWorld world = (CraftWorld) t.server.getWorld("world");
 		long lobbyTime = ((CraftWorld) lobby).getTime();

@@ -410,4 +410,19 @@ class MenusTest {
 		}
 		assertEquals(Material.STAINED_GLASS_PANE, features.getItem(10).getType());
 	}
+
+	/** The menus' item builder: what a builder call sets reaches the built item. */
+	@Test
+	void itemBuilderKeepsEnchantmentsSubIdsSkullKindAndLore() {
+		org.bukkit.enchantments.Enchantment kb = org.bukkit.enchantments.Enchantment.KNOCKBACK;
+		org.bukkit.inventory.ItemStack sword = new taldatra.files.utils.manager.ItemBuilder(Material.DIAMOND_SWORD).setDisplayName("§aSchwert")
+				.setEnchantments(java.util.Collections.singletonMap(kb, 2)).buildItem();
+		assertEquals(Integer.valueOf(2), sword.getEnchantments().get(kb));
+		assertEquals("§aSchwert", sword.getItemMeta().getDisplayName());
+		assertTrue(new taldatra.files.utils.manager.ItemBuilder(sword.clone()).clearEnchantments().buildItem().getEnchantments().isEmpty());
+		assertTrue(new taldatra.files.utils.manager.ItemBuilder(sword.clone()).removeEnchantment(kb).buildItem().getEnchantments().isEmpty());
+		assertEquals(14, new taldatra.files.utils.manager.ItemBuilder(Material.WOOL).setSubId((byte) 14).buildItem().getDurability());
+		assertEquals(3, new taldatra.files.utils.manager.ItemBuilder(Material.SKULL_ITEM).setSkullOwner("steve").buildSkull().getDurability());
+		assertFalse(new taldatra.files.utils.manager.ItemBuilder(Material.PAPER).removeLore("§7Zeile").buildItem().getItemMeta().hasLore());
+	}
 }

@@ -51,7 +51,7 @@ public class CustomNameManager {
 				
 		}else if(p.hasPermission("rank.youtuber")) {
 			
-			p.setCustomName("§5YT §8● §5" + p.getName());
+			p.setCustomName("§5YT §8| §5" + p.getName());
 			
 		}else if(p.hasPermission("rank.vip")) {
 			

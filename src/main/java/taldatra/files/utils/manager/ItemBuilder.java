@@ -17,7 +17,7 @@ import org.bukkit.inventory.meta.SkullMeta;
 
 /**
  * Fluent builder for an ItemStack. Meta changes live in itemMeta and reach the stack only through
- * a build method or a skull/leather setter, so finish with one of those.
+ * a build method, setEnchantments or a skull/leather setter, so finish with a build method.
  */
 public class ItemBuilder {
 
@@ -58,8 +58,10 @@ public class ItemBuilder {
 
 	public ItemBuilder setSubId(byte subId) {
 
-		// Sets the legacy MaterialData sub-id on the stack itself, not on itemMeta.
+		// Sets the legacy MaterialData sub-id and the damage value (which the item keeps) on the
+		// stack itself, not on itemMeta.
 		itemStack.getData().setData(subId);
+		itemStack.setDurability(subId);
 		return this;
 	}
 
@@ -68,11 +70,13 @@ public class ItemBuilder {
 	 */
 	public ItemBuilder setEnchantments(Map<Enchantment, Integer> enchantments) {
 
+		itemStack.setItemMeta(itemMeta);
 		enchantments.forEach((enchantment, level) -> {
 
 			itemStack.addEnchantment(enchantment, level);
 		});
 
+		itemMeta = itemStack.getItemMeta();
 		return this;
 	}
 
@@ -86,9 +90,9 @@ public class ItemBuilder {
 
 	public ItemBuilder clearEnchantments() {
 
-		itemStack.getEnchantments().keySet().forEach(enchantment -> {
+		itemMeta.getEnchants().keySet().forEach(enchantment -> {
 
-			itemStack.removeEnchantment(enchantment);
+			itemMeta.removeEnchant(enchantment);
 		});
 
 		return this;
@@ -96,7 +100,7 @@ public class ItemBuilder {
 
 	public ItemBuilder removeEnchantment(Enchantment enchantment) {
 
-		itemStack.removeEnchantment(enchantment);
+		itemMeta.removeEnchant(enchantment);
 		return this;
 	}
 
@@ -140,7 +144,7 @@ public class ItemBuilder {
 	public ItemBuilder removeLore(String lore) {
 		
 		// getLore() hands out a copy, so the changed list has to be set again
-		List<String> lines = itemMeta.getLore();
+		List<String> lines = itemMeta.hasLore() ? itemMeta.getLore() : new ArrayList<String>();
 		lines.remove(lore);
 		itemMeta.setLore(lines);
 		return this;
@@ -232,6 +236,7 @@ public class ItemBuilder {
 
 		itemStack.setItemMeta(skullMeta);
 		itemStack.getData().setData((byte) 3);
+		itemStack.setDurability((short) 3);
 		return itemStack;
 	}
 

@@ -262,8 +262,10 @@ public class LobbyManager implements Listener {
                 p.setMaxHealth(20);
                 p.setHealth(20);
                 // Leaving a lobby clears inventory and armour, so lobby items don't carry over.
-                p.getInventory().clear();
-                p.getInventory().setArmorContents(null);
+                if (getLobbys().contains(e.getFrom().getName())) {
+                    p.getInventory().clear();
+                    p.getInventory().setArmorContents(null);
+                }
                 p.setGameMode(GameMode.SURVIVAL);
             }
         } else {

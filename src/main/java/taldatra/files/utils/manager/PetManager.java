@@ -63,7 +63,7 @@ public class PetManager {
 		// exception and return null.
 		Class<?> craftCreatureClass = getOrgEntityClass("CraftCreature");
 		Class<?> craftPetClass = getOrgEntityClass("Craft" + entityType.getEntityClass().getSimpleName());
-		if(!craftCreatureClass.isAssignableFrom(craftPetClass)) {
+		if(craftPetClass == null || !craftCreatureClass.isAssignableFrom(craftPetClass)) {
 			try {
 				throw new UnsupportedPetTypeException("Ungueltiger Typ:" + entityType.toString());
 			} catch (UnsupportedPetTypeException e) {

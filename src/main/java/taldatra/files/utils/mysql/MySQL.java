@@ -34,12 +34,15 @@ public class MySQL {
             try{
                 // IF NOT EXISTS leaves existing tables untouched, so column changes here never
                 // reach a database that already has these tables.
-                PreparedStatement ps = connection.prepareStatement("CREATE TABLE IF NOT EXISTS player (id int primary key auto_increment,uuid varchar(100),scoreboard tinyint(1),inv_animation tinyint(1),scrollsounds tinyint(1),sb_animation tinyint(1),sneak_inv tinyint(1),doublejump tinyint(1),login_pos tinyint(1),speed tinyint(1),mute tinyint(1),coins int)");
-                ps.executeUpdate();
-                PreparedStatement ps2 = connection.prepareStatement("CREATE TABLE IF NOT EXISTS friends (id int primary key auto_increment,uuid varchar(100),friends varchar(100),friend_requests varchar(100),friend_dispatchs varchar(100),party_request tinyint(1),friend_request tinyint(1),friend_teleport tinyint(1),friend_online_state tinyint(1))");
-                ps2.executeUpdate();
-                PreparedStatement ps3 = connection.prepareStatement("CREATE TABLE IF NOT EXISTS extra (id int primary key auto_increment,uuid varchar(100),active_gadget varchar(30),active_boots varchar(30),active_head varchar(30),active_transform varchar(30),active_pet varchar(30),active_petname varchar(30),features varchar(30))");
-                ps3.executeUpdate();
+                try(PreparedStatement ps = connection.prepareStatement("CREATE TABLE IF NOT EXISTS player (id int primary key auto_increment,uuid varchar(100),scoreboard tinyint(1),inv_animation tinyint(1),scrollsounds tinyint(1),sb_animation tinyint(1),sneak_inv tinyint(1),doublejump tinyint(1),login_pos tinyint(1),speed tinyint(1),mute tinyint(1),coins int)")){
+                    ps.executeUpdate();
+                }
+                try(PreparedStatement ps2 = connection.prepareStatement("CREATE TABLE IF NOT EXISTS friends (id int primary key auto_increment,uuid varchar(100),friends varchar(100),friend_requests varchar(100),friend_dispatchs varchar(100),party_request tinyint(1),friend_request tinyint(1),friend_teleport tinyint(1),friend_online_state tinyint(1))")){
+                    ps2.executeUpdate();
+                }
+                try(PreparedStatement ps3 = connection.prepareStatement("CREATE TABLE IF NOT EXISTS extra (id int primary key auto_increment,uuid varchar(100),active_gadget varchar(30),active_boots varchar(30),active_head varchar(30),active_transform varchar(30),active_pet varchar(30),active_petname varchar(30),features varchar(30))")){
+                    ps3.executeUpdate();
+                }
             }catch (SQLException throwables){
                 throwables.printStackTrace();
             }
@@ -47,6 +50,8 @@ public class MySQL {
     }
 
     public void connect(){
+        // A connection made before is closed first, as the new one replaces it in the shared field.
+        disconnect();
         try{
             connection = DriverManager.getConnection("jdbc:mysql://"+host+":"+port+"/"+database, username, password);
         }catch (SQLException throwables){
@@ -56,8 +61,12 @@ public class MySQL {
     }
 
     public Boolean hasConnection(){
-        // This only checks for null, so it stays true after disconnect closes the connection.
-        return connection != null;
+        // False also once disconnect has closed the connection.
+        try{
+            return connection != null && !connection.isClosed();
+        }catch (SQLException throwables){
+            return false;
+        }
     }
 
     public void disconnect(){
