@@ -9,6 +9,7 @@ import static taldatra.files.utils.manager.SoundManager.WOOD_CLICK;
 import static org.bukkit.Material.SKULL_ITEM;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
@@ -59,28 +60,28 @@ public class Profile implements Listener {
 	}
 	
 	/**
-	 * These menus live in fields of the single listener instance, not per player. Each open or
-	 * rebuild replaces the stored one, and every back button reopens whatever was built last here.
+	 * Each player's menus live in these maps, keyed by the player. Each open or rebuild replaces
+	 * that player's stored one, and every back button reopens the one built last for that player.
 	 */
-	Inventory profile;
-	Inventory friends;
-	Inventory friend_requests;
-	Inventory friend_settings;
-	Inventory settings;
+	static HashMap<Player, Inventory> profiles = new HashMap<>();
+	static HashMap<Player, Inventory> friendmenus = new HashMap<>();
+	static HashMap<Player, Inventory> requestmenus = new HashMap<>();
+	static HashMap<Player, Inventory> friendsettingmenus = new HashMap<>();
+	static HashMap<Player, Inventory> settingmenus = new HashMap<>();
 	
 	/**
 	 * Request paging: pages has one entry per request page, so pages.size() is the current page
-	 * count. invs holds pages 2 and up, so page n is invs.get(n - 2).
+	 * count. invs holds each player's pages 2 and up, so page n is invs.get(p).get(n - 2).
 	 */
 	ArrayList<Integer> pages = new ArrayList<>();
-	ArrayList<Inventory> invs = new ArrayList<Inventory>();
+	static HashMap<Player, ArrayList<Inventory>> invs = new HashMap<>();
 	
 	/**
 	 * Friend paging, same scheme as pages/invs: friendpages.size() is the page count and page n is
-	 * friendinvs.get(n - 2).
+	 * friendinvs.get(p).get(n - 2).
 	 */
 	ArrayList<Integer> friendpages = new ArrayList<>();
-	ArrayList<Inventory> friendinvs = new ArrayList<Inventory>();
+	static HashMap<Player, ArrayList<Inventory>> friendinvs = new HashMap<>();
 	
 	/**
 	 * Next free head slot on the friend overflow page being filled. Reset to 0 whenever a new page
@@ -106,7 +107,8 @@ public class Profile implements Listener {
 						if(e.getItem().getItemMeta().getDisplayName().equalsIgnoreCase(Main.getProfileYML().getDisplayName())) {
 							// Built fresh on every open so each configured item reflects the
 							// current config and player, for example the skull owner.
-							profile = Bukkit.getServer().createInventory(null, Main.getProfileYML().getInventorySize(), Main.getProfileYML().getInventoryDisplayName());
+							Inventory profile = Bukkit.getServer().createInventory(null, Main.getProfileYML().getInventorySize(), Main.getProfileYML().getInventoryDisplayName());
+							profiles.put(p, profile);
 							if(!Main.getProfileYML().getItems().isEmpty()) {
 								for(String item : Main.getProfileYML().getItems()) {
 									if(Main.getProfileYML().isEnable(item)) {
@@ -170,7 +172,8 @@ public class Profile implements Listener {
 			Player p = (Player) e.getWhoClicked();
 			// Profile menu clicks are matched by the configured inventory title. Only the
 			// "Friends" and "settings" entries (case-insensitive) lead anywhere from here.
-			if(e.getInventory().getName().equalsIgnoreCase(Main.getProfileYML().getInventoryDisplayName()))
+			if(e.getInventory().getName().equalsIgnoreCase(Main.getProfileYML().getInventoryDisplayName())) {
+				e.setCancelled(true);
 				if(e.getCurrentItem() != null && e.getCurrentItem().hasItemMeta() && e.getCurrentItem().getItemMeta().hasDisplayName())
 					for(String item : Main.getProfileYML().getItems()) {
 						// The clicked item is tied to its config entry by display name, so two
@@ -180,14 +183,15 @@ public class Profile implements Listener {
 								// 36 slots = 4 rows of 9. Friend heads fill slots 0–17, the third
 								// row stays filler, and the last row (27–35) holds the navigation
 								// bar.
-								friends = Bukkit.getServer().createInventory(null, 36, "§8» §eFreunde §8«");
+								Inventory friends = Bukkit.getServer().createInventory(null, 36, "§8» §eFreunde §8«");
+								friendmenus.put(p, friends);
 								
 								// Paging state is rebuilt from scratch on every open so page
 								// counts follow the current friend list; stale overflow pages
 								// would otherwise stay reachable.
 								if(!friendpages.isEmpty())
 									friendpages.clear();
-								friendinvs.clear();
+								friendinvs.put(p, new ArrayList<Inventory>());
 								
 								friendpages.add(1);
 								
@@ -323,13 +327,13 @@ public class Profile implements Listener {
 														.setLore(onlineLore)
 														.setSkullOwner(friend.getName().toLowerCase()).buildSkull());
 												
-												friendinvs.add(inv);
+												friendinvs.get(p).add(inv);
 											} else {
 												slot++;
 												// With n pages recorded, the page being filled is
 												// page n, stored at index n - 2. Example: while
 												// filling page 2 the size is 2 and the index is 0.
-												Inventory inv = friendinvs.get(friendpages.size() - 2);
+												Inventory inv = friendinvs.get(p).get(friendpages.size() - 2);
 												inv.setItem(slot, new ItemBuilder(new ItemStack(SKULL_ITEM, 1, (short) 3))
 														.setDisplayName("§2" + friend.getName())
 														.addEnchantment(Enchantment.KNOCKBACK, 10).addItemFlag(ItemFlag.HIDE_ATTRIBUTES).addItemFlag(ItemFlag.HIDE_ENCHANTS)
@@ -362,7 +366,8 @@ public class Profile implements Listener {
 							// and status dyes at 19–25, so status slot minus 9 is the label slot;
 							// the click handler relies on this.
 							if(item.equalsIgnoreCase("settings")) {
-								settings = Bukkit.getServer().createInventory(null, 36, "§8» §cEinstellungen §8«");
+								Inventory settings = Bukkit.getServer().createInventory(null, 36, "§8» §cEinstellungen §8«");
+								settingmenus.put(p, settings);
 								
 											
 								settings.setItem(10, new ItemBuilder(Material.FEATHER)
@@ -460,19 +465,21 @@ public class Profile implements Listener {
 							}
 						}
 					}
+			}
 			// Every friend page (base and overflow) shares this title, so all of them are handled
 			// here.
-			if(e.getInventory().getName().equalsIgnoreCase("§8» §eFreunde §8«"))
+			if(e.getInventory().getName().equalsIgnoreCase("§8» §eFreunde §8«")) {
+				e.setCancelled(true);
 				if(e.getCurrentItem() != null && e.getCurrentItem().hasItemMeta() && e.getCurrentItem().getItemMeta().hasDisplayName()) {
 					if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §cZurück")) {
 						if(MySQLPlayer.isInventoryAnimation(p))
-							new InventoryAnimation(profile)
+							new InventoryAnimation(profiles.get(p))
 							.setGlassAnimation(true, 1)
 							.setDelayAnimation(true).setDelay(2)
 							.setTemplate()
 							.setSound(WOOD_CLICK).build(p);
 						else {
-							new InventoryAnimation(profile).setTemplate().build(p);;
+							new InventoryAnimation(profiles.get(p)).setTemplate().build(p);;
 							p.playSound(p.getLocation(), WOOD_CLICK.bukkitSound(), 1, 1);
 						}
 						
@@ -481,11 +488,12 @@ public class Profile implements Listener {
 					// Request paging follows the same 18-per-page scheme as the friend list, using
 					// pages/invs instead of friendpages/friendinvs.
 					if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §eAnfragen")) {
-						friend_requests = Bukkit.getServer().createInventory(null, 36, "§8» §eAnfragen §8«");
+						Inventory friend_requests = Bukkit.getServer().createInventory(null, 36, "§8» §eAnfragen §8«");
+						requestmenus.put(p, friend_requests);
 						
 						if(!pages.isEmpty())
 							pages.clear();
-						invs.clear();
+						invs.put(p, new ArrayList<Inventory>());
 						
 						pages.add(1);
 						
@@ -609,12 +617,12 @@ public class Profile implements Listener {
 										inv.setItem(35, new ItemBuilder(new ItemStack(SKULL_ITEM, 1, (short) 3))
 												.setDisplayName("§8» §eNächste Seite").setAmount(1).addRandomEnchantwithItemFlag().setLore(nextLore2).setSkullOwner("MHF_ArrowRight").buildSkull());
 
-										invs.add(inv);
+										invs.get(p).add(inv);
 									}else {
 										slot++;
 										// Same index rule as the friend pages: page n sits at
-										// invs.get(n - 2).
-										Inventory inv = invs.get(pages.size() - 2);
+										// invs.get(p).get(n - 2).
+										Inventory inv = invs.get(p).get(pages.size() - 2);
 										inv.setItem(slot, new ItemBuilder(new ItemStack(SKULL_ITEM, 1, (short) 3))
 												.setDisplayName("§c" + friend.getName())
 												.addEnchantment(Enchantment.KNOCKBACK, 10).addItemFlag(ItemFlag.HIDE_ATTRIBUTES).addItemFlag(ItemFlag.HIDE_ENCHANTS)
@@ -647,7 +655,7 @@ public class Profile implements Listener {
 						// opens.
 						if(page < max) {
 							if(MySQLPlayer.isInventoryAnimation(p))
-								new InventoryAnimation(friendinvs.get(page - 1))
+								new InventoryAnimation(friendinvs.get(p).get(page - 1))
 								.setDelayAnimation(true).setDelay(0)
 								.setTemplate2()
 								.setSound(WOOD_CLICK)
@@ -655,7 +663,7 @@ public class Profile implements Listener {
 							else {
 								// From page n the next page is n + 1, stored at friendinvs index n
 								// - 1. Example: from page 1 this opens index 0, which is page 2.
-								new InventoryAnimation(friendinvs.get(page - 1)).setTemplate2().build(p);
+								new InventoryAnimation(friendinvs.get(p).get(page - 1)).setTemplate2().build(p);
 								p.playSound(p.getLocation(), WOOD_CLICK.bukkitSound(), 1, 1);
 							} 
 						}else
@@ -672,24 +680,24 @@ public class Profile implements Listener {
 							// Page 2 goes back to the base inventory, which is not in friendinvs.
 							if(page == 2)
 								if(MySQLPlayer.isInventoryAnimation(p))
-									new InventoryAnimation(friends)
+									new InventoryAnimation(friendmenus.get(p))
 									.setDelayAnimation(true).setDelay(0)
 									.setTemplate2()
 									.setSound(WOOD_CLICK)
 									.build(p);
 								else {
-									new InventoryAnimation(friends).setTemplate2().build(p);
+									new InventoryAnimation(friendmenus.get(p)).setTemplate2().build(p);
 									p.playSound(p.getLocation(), WOOD_CLICK.bukkitSound(), 1, 1);
 								}
 							else 
 								if(MySQLPlayer.isInventoryAnimation(p))
-									new InventoryAnimation(friendinvs.get(page - 3))
+									new InventoryAnimation(friendinvs.get(p).get(page - 3))
 									.setDelayAnimation(true).setDelay(0)
 									.setTemplate2()
 									.setSound(WOOD_CLICK)
 									.build(p);
 								else {
-									new InventoryAnimation(friendinvs.get(page - 3)).setTemplate2().build(p);
+									new InventoryAnimation(friendinvs.get(p).get(page - 3)).setTemplate2().build(p);
 									p.playSound(p.getLocation(), WOOD_CLICK.bukkitSound(), 1, 1);
 								}
 						}else
@@ -699,7 +707,8 @@ public class Profile implements Listener {
 					// Layout matches the personal settings: labels at 10, 12, 14 and 16, status
 					// dyes 9 slots below at 19, 21, 23 and 25.
 					if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §eEinstellungen")) {
-						friend_settings = Bukkit.getServer().createInventory(null, 36, "§8» §eEinstellungen §8«");
+						Inventory friend_settings = Bukkit.getServer().createInventory(null, 36, "§8» §eEinstellungen §8«");
+						friendsettingmenus.put(p, friend_settings);
 						
 						friend_settings.setItem(10, new ItemBuilder(Material.GOLDEN_CARROT)
 								.setDisplayName("§8» §dFreundschafts§7-Anfragen").addEnchantment(Enchantment.KNOCKBACK, 10).addItemFlag(ItemFlag.HIDE_ENCHANTS).buildItem());
@@ -787,21 +796,23 @@ public class Profile implements Listener {
 						}
 					}
 				}
+			}
 			
 			// All clicks in the friend settings menu are cancelled so items cannot be taken. Its
 			// title differs from the personal settings title only in the colour code.
 			if(e.getInventory().getName().equalsIgnoreCase("§8» §eEinstellungen §8«")) {
 				e.setCancelled(true);
+				Inventory friend_settings = friendsettingmenus.get(p);
 				if(e.getCurrentItem() != null && e.getCurrentItem().getItemMeta() != null && e.getCurrentItem().getItemMeta().hasDisplayName()) {	
 					if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §cZurück"))
 						if(MySQLPlayer.isInventoryAnimation(p))
-							new InventoryAnimation(friends)
+							new InventoryAnimation(friendmenus.get(p))
 							.setDelayAnimation(true).setDelay(0)
 							.setTemplate2()
 							.setSound(WOOD_CLICK)
 							.build(p);
 						else {
-							new InventoryAnimation(friends).setTemplate2().build(p);
+							new InventoryAnimation(friendmenus.get(p)).setTemplate2().build(p);
 							p.playSound(p.getLocation(), WOOD_CLICK.bukkitSound(), 1, 1);
 						}
 												
@@ -973,13 +984,13 @@ public class Profile implements Listener {
 				if(e.getCurrentItem() != null && e.getCurrentItem().getItemMeta() != null && e.getCurrentItem().getItemMeta().hasDisplayName()) {	
 					if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §cZurück"))
 						if(MySQLPlayer.isInventoryAnimation(p))
-							new InventoryAnimation(friends)
+							new InventoryAnimation(friendmenus.get(p))
 							.setDelayAnimation(true).setDelay(0)
 							.setTemplate2()
 							.setSound(WOOD_CLICK)
 							.build(p);
 						else {
-							new InventoryAnimation(friends).setTemplate2().build(p);
+							new InventoryAnimation(friendmenus.get(p)).setTemplate2().build(p);
 							p.playSound(p.getLocation(), WOOD_CLICK.bukkitSound(), 1, 1);
 						}
 					
@@ -1045,13 +1056,13 @@ public class Profile implements Listener {
 						
 						if(page < max) {
 							if(MySQLPlayer.isInventoryAnimation(p))
-								new InventoryAnimation(invs.get(page - 1))
+								new InventoryAnimation(invs.get(p).get(page - 1))
 								.setDelayAnimation(true).setDelay(0)
 								.setTemplate2()
 								.setSound(WOOD_CLICK)
 								.build(p);
 							else {
-								new InventoryAnimation(invs.get(page - 1)).setTemplate2().build(p);
+								new InventoryAnimation(invs.get(p).get(page - 1)).setTemplate2().build(p);
 								p.playSound(p.getLocation(), WOOD_CLICK.bukkitSound(), 1, 1);
 							} 
 						}else
@@ -1066,24 +1077,24 @@ public class Profile implements Listener {
 						if(page > 1) {
 							if(page == 2)
 								if(MySQLPlayer.isInventoryAnimation(p))
-									new InventoryAnimation(friend_requests)
+									new InventoryAnimation(requestmenus.get(p))
 									.setDelayAnimation(true).setDelay(0)
 									.setTemplate()
 									.setSound(WOOD_CLICK)
 									.build(p);
 								else {
-									new InventoryAnimation(friend_requests).setTemplate().build(p);
+									new InventoryAnimation(requestmenus.get(p)).setTemplate().build(p);
 									p.playSound(p.getLocation(), WOOD_CLICK.bukkitSound(), 1, 1);
 								}
 							else 
 								if(MySQLPlayer.isInventoryAnimation(p))
-									new InventoryAnimation(invs.get(page - 3))
+									new InventoryAnimation(invs.get(p).get(page - 3))
 									.setDelayAnimation(true).setDelay(0)
 									.setTemplate2()
 									.setSound(WOOD_CLICK)
 									.build(p);
 								else {
-									new InventoryAnimation(invs.get(page - 3)).setTemplate2().build(p);
+									new InventoryAnimation(invs.get(p).get(page - 3)).setTemplate2().build(p);
 									p.playSound(p.getLocation(), WOOD_CLICK.bukkitSound(), 1, 1);
 								}
 						}else
@@ -1160,13 +1171,13 @@ public class Profile implements Listener {
 						// opened from.
 						if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §cZurück"))
 							if(MySQLPlayer.isInventoryAnimation(p))
-								new InventoryAnimation(friend_requests)
+								new InventoryAnimation(requestmenus.get(p))
 								.setDelayAnimation(true).setDelay(0)
 								.setTemplate2()
 								.setSound(WOOD_CLICK)
 								.build(p);
 							else {
-								new InventoryAnimation(friend_requests).setTemplate2().build(p);
+								new InventoryAnimation(requestmenus.get(p)).setTemplate2().build(p);
 								p.playSound(p.getLocation(), WOOD_CLICK.bukkitSound(), 1, 1);
 							}
 					}
@@ -1222,13 +1233,13 @@ public class Profile implements Listener {
 						
 						if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §cZurück"))
 							if(MySQLPlayer.isInventoryAnimation(p))
-								new InventoryAnimation(friends)
+								new InventoryAnimation(friendmenus.get(p))
 								.setDelayAnimation(true).setDelay(0)
 								.setTemplate2()
 								.setSound(WOOD_CLICK)
 								.build(p);
 							else {
-								new InventoryAnimation(friends).setTemplate2().build(p);
+								new InventoryAnimation(friendmenus.get(p)).setTemplate2().build(p);
 								p.playSound(p.getLocation(), WOOD_CLICK.bukkitSound(), 1, 1);
 							}
 					
@@ -1249,18 +1260,19 @@ public class Profile implements Listener {
 			// All clicks in the personal settings menu are cancelled.
 			if(e.getInventory().getName().equalsIgnoreCase("§8» §cEinstellungen §8«")) {
 				e.setCancelled(true);
+				Inventory settings = settingmenus.get(p);
 				if(e.getCurrentItem() != null && e.getCurrentItem().getItemMeta() != null && e.getCurrentItem().getItemMeta().hasDisplayName()) {	
-					// Reopens the last built profile inventory with the same animation as the
-					// first open.
+					// Reopens this player's last built profile inventory with the same animation as
+					// the first open.
 					if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§eZurück §8«"))
 						if(MySQLPlayer.isInventoryAnimation(p))
-							new InventoryAnimation(profile).setGlassAnimation(true, 1)
+							new InventoryAnimation(profiles.get(p)).setGlassAnimation(true, 1)
 							.setDelayAnimation(true).setDelay(2)
 							.setTemplate()
 							.setSound(WOOD_CLICK)
 							.build(p);
 						else {
-							new InventoryAnimation(profile).setTemplate().build(p);
+							new InventoryAnimation(profiles.get(p)).setTemplate().build(p);
 							p.playSound(p.getLocation(), WOOD_CLICK.bukkitSound(), 1, 1);
 						}
 					
@@ -1307,7 +1319,8 @@ public class Profile implements Listener {
 							
 							// Turning the scoreboard off also unregisters the player's sidebar
 							// objective, so it disappears at once rather than on the next rebuild.
-							p.getScoreboard().getObjective(DisplaySlot.SIDEBAR).unregister();
+							if(p.getScoreboard().getObjective(DisplaySlot.SIDEBAR) != null)
+								p.getScoreboard().getObjective(DisplaySlot.SIDEBAR).unregister();
 						}
 						
 						if((e.getSlot() - 9) == 12) {

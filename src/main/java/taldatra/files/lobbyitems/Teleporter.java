@@ -42,7 +42,7 @@ public class Teleporter implements Listener {
         Bukkit.getPluginManager().registerEvents(this, plugin);
     }
 
-    // Warp display names mapped to their target locations
+    // Lobby and warp display name ("lobby.displayname") mapped to the warp's target location
     private static HashMap<String, Location> TeleporterLocs = new HashMap<String, Location>();
     // Worlds whose warps have been put into the teleporter menu
     private static HashMap<String, String> TeleporterLocsWorld = new HashMap<String, String>();
@@ -76,12 +76,13 @@ public class Teleporter implements Listener {
                                                 Location loc = Main.getTeleporterYML().getLocation(lobby, location);
                                                 ItemStack itemStack = Main.getTeleporterYML().getItemStack(lobby, location);
                                                 String displayname = Main.getTeleporterYML().getDisplayName(lobby, location);
-                                                // Both maps are static and shared by all players,
-                                                // and a warp whose display name repeats another
-                                                // overwrites its target. Entries are only ever added
+                                                // Both maps are static and shared by all players;
+                                                // a warp is keyed by its lobby and display name, so
+                                                // same-named warps of two lobbies keep their own
+                                                // targets. Entries are only ever added
                                                 // here, so clicks can teleport only after someone
                                                 // has opened the menu in that world.
-                                                TeleporterLocs.put(displayname, loc);
+                                                TeleporterLocs.put(lobby + "." + displayname, loc);
                                                 TeleporterLocsWorld.put(lobby, "true");
                                                 if (Main.getTeleporterYML().isLeatherArmor(lobby, location)) {
                                                     LeatherArmorMeta leatherArmorMeta = (LeatherArmorMeta) itemStack.getItemMeta();
@@ -162,11 +163,11 @@ public class Teleporter implements Listener {
                 String displayname = e.getCurrentItem().getItemMeta().getDisplayName();
                 // The player's current world must have had its warps loaded by opening the menu,
                 // and here the world name must match exactly, case included.
-                if (TeleporterLocsWorld.containsKey(p.getWorld().getName()) && TeleporterLocs.containsKey(displayname)) {
+                if (TeleporterLocsWorld.containsKey(p.getWorld().getName()) && TeleporterLocs.containsKey(p.getWorld().getName() + "." + displayname)) {
                     p.closeInventory();
                     // Teleport first so the effect and sound, which read p.getLocation()
                     // afterwards, play at the destination.
-                    p.teleport(TeleporterLocs.get(displayname));
+                    p.teleport(TeleporterLocs.get(p.getWorld().getName() + "." + displayname));
                     p.playEffect(p.getLocation(), Effect.ENDER_SIGNAL, 10);
                     p.playSound(p.getLocation(), SoundManager.ENDERMAN_TELEPORT.bukkitSound(), 2, 3);
                 }

@@ -85,6 +85,23 @@ class MenusTest {
 	}
 
 	@Test
+	void sameNamedWarpsOfTwoLobbiesTeleportWithinEachLobby() {
+		CraftPlayer p = t.toLobby(t.joinOp("Warper"));
+		p.move(20, 65, 20);
+		p.chat("/lobbysetup addWarp &aMarkt diamond 10 lobby");
+		p.chat("/lobbysetup add lobby world");
+		p.teleport(t.server.getWorld("world").getSpawnLocation());
+		p.move(50, 65, 50);
+		p.chat("/lobbysetup addWarp &aMarkt diamond 10 world");
+		CraftPlayer q = t.toLobby(t.join("Tourist"));
+		use(q, 0);
+		use(p, 0);
+		q.click(10);
+		assertEquals("lobby", q.getWorld().getName());
+		assertEquals(20, q.getLocation().getBlockX());
+	}
+
+	@Test
 	void lobbySwitcherCountsPlayersMovesToALobbyAndRefusesTheCurrentOne() {
 		CraftPlayer admin = t.toLobby(t.joinOp("Switcher"));
 		admin.chat("/lobbysetup add lobbyswitcher &bLobbyA 11");
@@ -313,6 +330,43 @@ class MenusTest {
 		click(p, 15, 20);
 		assertTrue(MySQLPlayer.isScoreboard(p));
 		assertNotNull(p.getScoreboard().getObjective(DisplaySlot.SIDEBAR));
+	}
+
+	@Test
+	void twoPlayersKeepTheirOwnMenusAndFriendPages() {
+		CraftPlayer p = t.toLobby(t.join("Popular"));
+		for (int i = 0; i < 19; i++) {
+			CraftPlayer buddy = t.join("Buddy" + i);
+			befriend(p, buddy);
+			t.server.quit(buddy);
+		}
+		CraftPlayer q = t.toLobby(t.join("Loner"));
+		MySQLPlayer.setScrollSounds(q, false);
+		use(p, 8);
+		click(p, 11);
+		use(q, 8);
+		click(q, 11);
+		assertEquals("§2Buddy18", name(click(p, 35), 0));
+		assertEquals("popular", ((SkullMeta) click(p, 31).getItem(11).getItemMeta()).getOwner());
+		click(p, 15);
+		click(q, 31, 15);
+		assertEquals("§aAktiviert", name(click(p, 19), 24));
+	}
+
+	@Test
+	void profileAndFriendListItemsStayWhenClickedInBuildMode() {
+		CraftPlayer p = t.toLobby(t.join("Mason"));
+		Inventory profile = use(p, 8);
+		t.server.consoleCommand("build Mason");
+		p.click(15);
+		assertNotNull(profile.getItem(15));
+		p.closeInventory();
+		t.server.consoleCommand("build Mason");
+		use(p, 8);
+		Inventory friends = click(p, 11);
+		t.server.consoleCommand("build Mason");
+		p.click(20);
+		assertNotNull(friends.getItem(20));
 	}
 
 	@Test
