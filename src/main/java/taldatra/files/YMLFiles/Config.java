@@ -166,7 +166,7 @@ public class Config {
 	}
 	
 	public ChatColor getEntryChatColor(Integer line) {
-		if(ChatColor.valueOf(cfg.getString("Scoreboard.Entrys.Configuration.Score." + line)) != null)
+		if(!cfg.getString("Scoreboard.Entrys.Configuration.Score." + line).equalsIgnoreCase("null"))
 		return ChatColor.valueOf(cfg.getString("Scoreboard.Entrys.Configuration.Score." + line));
 		return null;
 	}
@@ -206,9 +206,9 @@ public class Config {
 		}else {
 			rang = "§8Spieler";
 		}
-		// "&" becomes "§" before the umlaut pairs are rewritten, and %coins% is replaced last, so
-		// the coin count never passes through the umlaut replacement.
-		return cfg.getString("Scoreboard.Entrys.Text.Score." + line).replace("%player%", p.getName()).replace("%playeramount%", Bukkit.getOnlinePlayers().size()+"").replace("%max%", Bukkit.getMaxPlayers()+"").replace("%rang%", rang).replace("&", "§").replace("ae", "ä").replace("oe", "ö").replace("ue", "ü").replace("%coins%", MySQLPlayer.getCoins(p)+"");
+		// "&" becomes "§" before the umlaut pairs are rewritten, and %player% and %coins% are
+		// replaced last, so the name and the coin count never pass through the umlaut replacement.
+		return cfg.getString("Scoreboard.Entrys.Text.Score." + line).replace("%playeramount%", Bukkit.getOnlinePlayers().size()+"").replace("%max%", Bukkit.getMaxPlayers()+"").replace("%rang%", rang).replace("&", "§").replace("ae", "ä").replace("oe", "ö").replace("ue", "ü").replace("%player%", p.getName()).replace("%coins%", MySQLPlayer.getCoins(p)+"");
 	}
 
 	public ArrayList<String> getEntrys() {
@@ -347,13 +347,12 @@ public class Config {
 	}
 
 	public String getMessage(String path) {
-		// "ss" is turned into "ß" first, so "Strasse" becomes "Straße"; "%leer%" becomes a line
-		// break.
-		return cfg.getString(path).replace("&", "§").replace("ss", "ß").replace("oe", "ö").replace("ae", "ä").replace("ue", "ü").replace("%leer%", "\n");
+		// "%leer%" becomes a line break.
+		return cfg.getString(path).replace("&", "§").replace("oe", "ö").replace("ae", "ä").replace("ue", "ü").replace("%leer%", "\n");
 	}
 
 	public String getMessage(String path, Player p) {
-		return cfg.getString(path).replace("&", "§").replace("ss", "ß").replace("oe", "ö").replace("ae", "ä").replace("ue", "ü").replace("%player%", p.getName()).replace("%leer%", "\n");
+		return cfg.getString(path).replace("&", "§").replace("oe", "ö").replace("ae", "ä").replace("ue", "ü").replace("%player%", p.getName()).replace("%leer%", "\n");
 	}
 
 	public ArrayList<Integer> getTabAmount(String place) {

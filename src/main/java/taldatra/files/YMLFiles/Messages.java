@@ -92,16 +92,16 @@ public class Messages {
 	}
 	/**
 	 * The path must resolve to a string, or getString returns null and replace throws. "&7Gruesse"
-	 * reads back as "§7Grüße".
+	 * reads back as "§7Grüsse".
 	 */
 	public String getMessage(String path){
-    	return cfg.getString(path).replace("&","§").replace("ae", "ä").replace("oe", "ö").replace("ue", "ü").replace("ss", "ß").replace("%leer%", "\n");
+    	return cfg.getString(path).replace("&","§").replace("ae", "ä").replace("oe", "ö").replace("ue", "ü").replace("%leer%", "\n");
    }
 	/**
-	 * This applies the same mapping, then replaces %player% with the player's custom name, not the
-	 * account name.
+	 * This applies the same mapping, then replaces %player% with the player's custom name, or the
+	 * account name while none is set.
 	 */
 	public String getMessage(String path, Player p){
-    	return cfg.getString(path).replace("&","§").replace("ae", "ä").replace("oe", "ö").replace("ue", "ü").replace("ss", "ß").replace("%leer%", "\n").replace("%player%", p.getCustomName());
+    	return cfg.getString(path).replace("&","§").replace("ae", "ä").replace("oe", "ö").replace("ue", "ü").replace("%leer%", "\n").replace("%player%", p.getCustomName() != null ? p.getCustomName() : p.getName());
    }
 }

@@ -44,7 +44,7 @@ public class ChatClearCommand implements CommandExecutor {
 								all.sendMessage(" ");
 							}
 							all.playSound(all.getLocation(), SoundManager.ENDERDRAGON_HIT.bukkitSound(), 1F, 1F);
-							all.sendMessage(Main.getPrefix()+"§cDer Chat wurde von "+p.getCustomName()+" §cgeleert.");
+							all.sendMessage(Main.getPrefix()+"§cDer Chat wurde von "+(p.getCustomName() != null ? p.getCustomName() : p.getName())+" §cgeleert.");
 						});
 					}else {
 						p.sendMessage(Main.getPrefix()+"§c/chatclear");

@@ -572,9 +572,9 @@ public class ClassicCommands implements CommandExecutor {
                                 if (!player.isOp()) {
                                     player.setOp(true);
                                     player.sendMessage(Main.getPrefix() + "§aDu wurdest von " + p.getCustomName() + " §azum Operator ernannt.");
-                                    // The level-up sound is played to the new operator at the
-                                    // sender's location.
-                                    player.playSound(p.getLocation(), SoundManager.LEVEL_UP.bukkitSound(), 1f, 1f);
+                                    // The level-up sound is played to the new operator at their
+                                    // own location.
+                                    player.playSound(player.getLocation(), SoundManager.LEVEL_UP.bukkitSound(), 1f, 1f);
 
                                     p.sendMessage(Main.getPrefix() + "§aDu hast " + player.getCustomName() + " §azum Operator ernannt.");
 

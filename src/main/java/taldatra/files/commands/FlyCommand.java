@@ -395,9 +395,9 @@ if (args.length == 1) {
 		
 		Player p = e.getPlayer();
 		
-		// Checks the world just entered. Anyone leaving a lobby loses flight here, even a player
-		// who never used /fly.
-		if (!LobbyManager.isInLobby(p)) {
+		// Checks the world just entered and the one left. Anyone leaving a lobby loses flight here,
+		// even a player who never used /fly; moves between other worlds keep it.
+		if (!LobbyManager.isInLobby(p) && new LobbyManager(e.getFrom().getName()).exists()) {
 			
 			removeFlyMode(p);
 			

@@ -150,23 +150,24 @@ public class LobbySetupCommand implements CommandExecutor {
                             }
                                } else if (args[0].equalsIgnoreCase("remove") && args[1].equalsIgnoreCase("lobby")) {
                             try {
-                                // Same null-world handling as "add lobby": an unknown world name
-                                // ends in the "not found" branch below.
+                                // A lobby whose world is not loaded is found by the typed name;
+                                // a name that is no lobby ends in the "not found" branch below.
                                 World lobbyworld = Bukkit.getWorld(args[2]);
-                                if (new LobbyManager(lobbyworld.getName()).exists()) {
-                                    new LobbyManager(lobbyworld.getName()).delete();
-                                    p.sendMessage(Main.getPrefix() + "Lobby §6" + lobbyworld.getName() + " §7erfolgreich §centfernt§7.");
+                                String lobbyname = lobbyworld != null ? lobbyworld.getName() : args[2];
+                                if (new LobbyManager(lobbyname).exists()) {
+                                    new LobbyManager(lobbyname).delete();
+                                    p.sendMessage(Main.getPrefix() + "Lobby §6" + lobbyname + " §7erfolgreich §centfernt§7.");
                                     p.playSound(p.getLocation(), SoundManager.ANVIL_USE.bukkitSound(), 1, 1);
                                     // Deleting a lobby also drops its teleporter warps and every
                                     // lobby switcher entry whose stored world matches. This avoids
                                     // entries that point into a world that is no longer a lobby.
-                                    Main.getTeleporterYML().deleteEntry("Teleporter.Locations." + lobbyworld.getName());
+                                    Main.getTeleporterYML().deleteEntry("Teleporter.Locations." + lobbyname);
                                     for (String lobby : Main.getLobbySwitcherYML().getLobbys()) {
                                         // A switcher entry without a Location.World value makes
                                         // get() return null, and equals() then throws. By that
                                         // point the lobby is already deleted, but the outer catch
                                         // reports "not found".
-                                        if (Main.getLobbySwitcherYML().getConfig().get("LobbySwitcher.Lobbys." + lobby + ".Location.World").equals(lobbyworld.getName())) {
+                                        if (Main.getLobbySwitcherYML().getConfig().get("LobbySwitcher.Lobbys." + lobby + ".Location.World").equals(lobbyname)) {
                                             Main.getLobbySwitcherYML().removeLobby(lobby);
                                         }
                                     }
@@ -176,7 +177,7 @@ public class LobbySetupCommand implements CommandExecutor {
                                         }
                                     });
                                 } else {
-                                    p.sendMessage(Main.getPrefix() + "§cLobby §6" + lobbyworld.getName() + " §cwurde nicht gefunden.");
+                                    p.sendMessage(Main.getPrefix() + "§cLobby §6" + lobbyname + " §cwurde nicht gefunden.");
                                     p.playSound(p.getLocation(), SoundManager.NOTE_PLING.bukkitSound(), 1, 1);
                                 }
                             } catch (NullPointerException e) {
@@ -345,6 +346,8 @@ public class LobbySetupCommand implements CommandExecutor {
                                 p.sendMessage(Main.getPrefix() + "§cEs wurde noch keine Lobby gesetzt.");
                                 p.playSound(p.getLocation(), SoundManager.NOTE_PLING.bukkitSound(), 1, 1);
                             }
+                        }else{
+                            setHelp(p);
                         }
                     }else{
                         setHelp(p);

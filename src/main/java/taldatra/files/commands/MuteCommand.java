@@ -117,7 +117,7 @@ public class MuteCommand implements CommandExecutor, Listener {
 						OfflinePlayer player = Bukkit.getOfflinePlayer(args[0]);
 						
 						// Names that have never joined this server are rejected rather than muted.
-						if(player.hasPlayedBefore()) {
+						if((player.hasPlayedBefore() || player.isOnline())) {
 							if(player != p) {
 								StringBuilder stringBuilder = new StringBuilder();
 			
@@ -166,7 +166,7 @@ public class MuteCommand implements CommandExecutor, Listener {
 				if(args.length >= 2) {
 					OfflinePlayer player = Bukkit.getOfflinePlayer(args[0]);
 					
-					if(player.hasPlayedBefore()) {
+					if((player.hasPlayedBefore() || player.isOnline())) {
 						StringBuilder stringBuilder = new StringBuilder();
 						
 						for(int i = 1; i < args.length; i++) {
@@ -205,7 +205,7 @@ public class MuteCommand implements CommandExecutor, Listener {
 					if(args.length == 1) {
 						OfflinePlayer player = Bukkit.getOfflinePlayer(args[0]);
 						
-						if(player.hasPlayedBefore()) {
+						if((player.hasPlayedBefore() || player.isOnline())) {
 							// When the target is the sender, the sender lifts their own mute,
 							// needing only ls.unmute.
 							if(player != p) {
@@ -247,7 +247,7 @@ public class MuteCommand implements CommandExecutor, Listener {
 				if(args.length == 1) {
 					OfflinePlayer player = Bukkit.getOfflinePlayer(args[0]);
 					
-					if(player.hasPlayedBefore()) {
+					if((player.hasPlayedBefore() || player.isOnline())) {
 						if(MySQLPlayer.isMuted(player)) {
 							MySQLPlayer.unmute(player);
 							Bukkit.getConsoleSender().sendMessage(Main.getConsolePrefix() + "§aDu hast die ChatSperre von §6" + player.getName() + " §aaufgehoben.");
@@ -294,7 +294,7 @@ public class MuteCommand implements CommandExecutor, Listener {
 				e.setCancelled(true);
 				p.sendMessage(Main.getPrefix() + "Der §6Globalmute §7ist §aaktiv§7.");
 				p.playSound(p.getLocation(), SoundManager.NOTE_PLING.bukkitSound() , 2F, 3F);
-			} else {
+			} else if(MySQLPlayer.isMuted(p) == false) {
 				// The message becomes part of the format string, so '%' has to be escaped
 				String msg = e.getMessage().replace("%", "%%");
 				
@@ -348,8 +348,9 @@ public class MuteCommand implements CommandExecutor, Listener {
 			}
 		}
 		
-		// This check runs after the global-mute handling. A muted player is blocked even with
-		// rank.youtuber, and a muted player without it receives both notices.
+		// This check runs after the global-mute handling, which sends nothing for a muted player. A
+		// muted player is blocked even with rank.youtuber, and a muted player without it receives
+		// both notices.
 		if(MySQLPlayer.isMuted(p)) {
 			e.setCancelled(true);
 			p.sendMessage(Main.getPrefix() + "§cDu bist gemutet!");

@@ -54,7 +54,6 @@ public class EnderpearlGadget implements Listener {
                                     // Cancelling stops the vanilla pearl throw, so only the pearl
                                     // launched below flies.
                                     e.setCancelled(true);
-                                }
                                 Gadget.setWaitGadget(p);
                                 // The player rides the launched pearl
                                 EnderPearl enderPearl = (EnderPearl) p.launchProjectile(EnderPearl.class);
@@ -73,6 +72,7 @@ public class EnderpearlGadget implements Listener {
                                 // 200 ticks, about 10 seconds, before the lobby inventory is
                                 // rebuilt.
                                 Gadget.getDelay().get(p).runTaskLater(main, 200L);
+                                }
                             }
                         }
                     }

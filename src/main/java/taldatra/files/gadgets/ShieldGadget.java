@@ -140,8 +140,8 @@ public class ShieldGadget implements Listener {
 
                         // Points away from the holder with a fixed lift of 0.5. For example, an
                         // offset of (3, 0, 4) normalizes to (0.6, 0, 0.8) and becomes (0.6, 0.5,
-                        // 0.8).
-                        Vector vec = new Vector(x, y, z).normalize().multiply(1D).setY(0.5D);
+                        // 0.8). A zero offset, which cannot be normalized, gives the lift alone.
+                        Vector vec = (x == 0 && y == 0 && z == 0 ? new Vector() : new Vector(x, y, z).normalize()).multiply(1D).setY(0.5D);
                         p.setVelocity(vec);
                     }
                 }
@@ -167,7 +167,7 @@ public class ShieldGadget implements Listener {
                             double y = target.getLocation().getY() - p.getLocation().getY();
                             double z = target.getLocation().getZ() - p.getLocation().getZ();
 
-                            Vector vec = new Vector(x, y, z).normalize().multiply(1D).setY(0.5D);
+                            Vector vec = (x == 0 && y == 0 && z == 0 ? new Vector() : new Vector(x, y, z).normalize()).multiply(1D).setY(0.5D);
                             target.setVelocity(vec);
                         }
                     }

@@ -85,10 +85,14 @@ public class TrampolinGadget implements Listener {
                                         // loc.add changes loc itself, so loc now lies 100 blocks
                                         // above the base and setTrampolin builds relative to that
                                         // point. For example, a base at y 64 puts the player at y
-                                        // 164.
+                                        // 164. Where nothing is built, the player goes back.
+                                        Location from = p.getLocation();
                                         p.teleport(loc.add(0, 100, 0));
 
                                         setTrampolin(loc, p);
+                                        if (!hasTrampolin(p)) {
+                                            p.teleport(from);
+                                        }
                                     }
                                 } else {
                                     p.sendMessage(Main.getPrefix() + "§cBitte verlasse zuerst den Fly-Mode.");
@@ -119,8 +123,8 @@ public class TrampolinGadget implements Listener {
 
 
     /**
-     * Builds only when the block at loc is air. Otherwise nothing is placed, and the player stays
-     * where the teleport put them. This method moves loc.
+     * Builds only when the block at loc and all 28 trampoline positions are air. Otherwise nothing
+     * is placed, so no block of the lobby is overwritten. This method moves loc.
      */
     public void setTrampolin(Location loc, final Player p) {
 
@@ -160,6 +164,13 @@ public class TrampolinGadget implements Listener {
             final Block block27 = loc.subtract(1, 0, 0).getBlock();
             final Block block28 = loc.subtract(1, 0, 0).getBlock();
 
+            for (Block block : new Block[] {block1, block2, block3, block4, block5, block6, block7, block8, block9, block10, block11, block12, block13, block14,
+                    block15, block16, block17, block18, block19, block20, block21, block22, block23, block24, block25, block26, block27, block28}) {
+                if (block.getType() != Material.AIR) {
+                    return;
+                }
+            }
+
             Gadget.setWaitGadget(p);
             trampolin.add(p);
 
@@ -194,8 +205,8 @@ public class TrampolinGadget implements Listener {
             block27.setType(Material.FENCE);
             block28.setType(Material.FENCE);
 
-            // After 400 ticks (20 seconds), the launches stop and all 28 positions become air,
-            // whatever they held before.
+            // After 400 ticks (20 seconds), the launches stop and all 28 positions become air
+            // again, as they were before.
             Bukkit.getScheduler().runTaskLater(main, new Runnable() {
                 @Override
                 public void run() {

@@ -221,9 +221,9 @@ public class SetupTabCompleter implements TabCompleter {
                     }
                 }
                 else if (args.length == 4) {
-                    // Slot numbers only appear once args[2] resolves to a Material through
-                    // getMaterial.
-                    if (args[0].equalsIgnoreCase("addWarp") && !args[1].isEmpty() && Material.getMaterial(args[2]) != null) {
+                    // Slot numbers only appear once args[2], upper-cased as the command does it,
+                    // resolves to a Material through getMaterial.
+                    if (args[0].equalsIgnoreCase("addWarp") && !args[1].isEmpty() && Material.getMaterial(args[2].toUpperCase()) != null) {
                         // Slots run from 0 to the menu size minus one; a size of 27 gives "0" to
                         // "26".
                         for (int i = 0; i < Main.getTeleporterYML().getInventorySize(); i++) {
@@ -275,7 +275,7 @@ public class SetupTabCompleter implements TabCompleter {
                 }
                 else if (args.length == 5) {
                     // The fifth argument of addWarp is the lobby the warp belongs to.
-                    if (args[0].equalsIgnoreCase("addWarp") && !args[1].isEmpty() && Material.getMaterial(args[2]) != null) {
+                    if (args[0].equalsIgnoreCase("addWarp") && !args[1].isEmpty() && Material.getMaterial(args[2].toUpperCase()) != null) {
                         for (String lobby : LobbyManager.getLobbys()) {
                             tabs.add(lobby);
                         }

@@ -81,6 +81,27 @@ class JoinTest {
 	}
 
 	@Test
+	void theLeaveMessageNamesAPlayerWithoutCustomNameAndKeepsItsWords() {
+		Main.getMessagesYML().getConfig().set("Messages.Player.Leave.Enable", true);
+		CraftPlayer other = t.join("Watcher");
+		CraftPlayer p = t.join("Nameless");
+		p.setCustomName(null);
+		t.server.quit(p);
+		assertEquals("§c§l✖ §8§l┃ §7Spieler Nameless §7hat den Server verlassen.", last(other));
+	}
+
+	@Test
+	void sidebarShowsThePlayersNameAsItIsAndSkipsAPlaceholderLineWithoutColour() {
+		FileConfiguration c = Main.getConfigYML().getConfig();
+		c.set("Scoreboard.Entrys.Text.Score.3", "&8» %player%");
+		c.set("Scoreboard.Entrys.Text.Score.1", "&7%player%");
+		CraftPlayer p = t.toLobby(t.join("Mueller"));
+		t.tick(20);
+		assertTrue(sidebar(p).get(9).endsWith("§8» Mueller"), sidebar(p).toString());
+		assertEquals("§9§f", sidebar(p).get(11), sidebar(p).toString());
+	}
+
+	@Test
 	void tenPlayersFitTheSidebarsPlayerLine() {
 		CraftPlayer first = t.toLobby(t.join("P01"));
 		CraftPlayer tenth = first;

@@ -104,6 +104,15 @@ class CoinsFlyLeaveTest {
 	}
 
 	@Test
+	void creativeFlightStaysBetweenWorldsThatAreNoLobby() {
+		CraftPlayer p = t.joinOp("Fl_Builder");
+		p.chat("/lobbysetup remove lobby lobby");
+		p.setGameMode(GameMode.CREATIVE);
+		p.teleport(t.server.getWorld("lobby").getSpawnLocation());
+		assertTrue(p.getAllowFlight());
+	}
+
+	@Test
 	void leaveTakesAPlayerOutsideTheLobbyToTheSpawn() {
 		CraftPlayer admin = t.joinOp("Le_Admin");
 		admin.chat("/leave");

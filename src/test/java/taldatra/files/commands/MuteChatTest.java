@@ -76,6 +76,19 @@ class MuteChatTest {
 	}
 
 	@Test
+	void aMutedYoutuberStaysSilentDuringGlobalMute() {
+		CraftPlayer op = inLobby("Mu_Boss");
+		op.setOp(true);
+		CraftPlayer yt = inLobby("Mu_Tuber");
+		t.server.grant(yt.getUniqueId(), "rank.youtuber");
+		op.chat("/mute Mu_Tuber spam");
+		op.chat("/globalmute");
+		yt.chat("leak");
+		assertFalse(op.getReceived().stream().anyMatch(l -> l.contains("leak")));
+		assertTrue(TestServer.last(yt).contains("Du bist gemutet!"));
+	}
+
+	@Test
 	void globalMuteLetsOnlyYoutubersAndAboveChat() {
 		CraftPlayer op = inLobby("Mu_Admin");
 		op.setOp(true);

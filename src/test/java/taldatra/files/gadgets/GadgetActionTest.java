@@ -99,6 +99,20 @@ class GadgetActionTest {
 	}
 
 	@Test
+	void shieldLiftsAPlayerStandingRightOnTheHolder() {
+		CraftPlayer p = owner(t, "Schildtraeger", "shield");
+		CraftPlayer other = t.toLobby(t.join("Gleichauf"));
+		p.use(true);
+		other.move(0.5, 64, 1.5);
+		assertEquals(0.0, other.getVelocity().getX());
+		assertEquals(0.0, other.getVelocity().getZ());
+		other.teleport(p.getLocation());
+		p.move(0.5, 64, 1.5);
+		assertEquals(0.0, other.getVelocity().getX());
+		assertEquals(0.0, other.getVelocity().getZ());
+	}
+
+	@Test
 	void paintballShootsASnowball() {
 		CraftPlayer p = owner(t, "Maler", "paintballmg");
 		p.use(true);

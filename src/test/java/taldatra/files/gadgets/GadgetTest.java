@@ -11,6 +11,7 @@ import org.bukkit.entity.EnderPearl;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -86,6 +87,20 @@ class GadgetTest {
 	}
 
 	@Test
+	void anotherNamedEnderPearlIsNoGadget() {
+		CraftPlayer p = t.toLobby(t.join("Sammler"));
+		ItemStack pearl = new ItemStack(Material.ENDER_PEARL);
+		ItemMeta meta = pearl.getItemMeta();
+		meta.setDisplayName("§5Perle");
+		pearl.setItemMeta(meta);
+		p.getInventory().setItem(7, pearl);
+		p.holdSlot(7);
+		p.use(true);
+		assertNull(p.getVehicle());
+		assertEquals(0, count(EntityType.ENDER_PEARL));
+	}
+
+	@Test
 	void tntExplodesBuildsAFrameAndFlingsThePlayersNearIt() {
 		CraftPlayer p = owner(t, "Werfer", "tnt");
 		CraftPlayer near = t.join("Nachbar");
@@ -130,6 +145,16 @@ class GadgetTest {
 		t.tick(370);
 		assertEquals(Material.AIR, lobby.getBlockAt(0, 158, 0).getType());
 		assertEquals(Material.SLIME_BLOCK, slot4(p));
+	}
+
+	@Test
+	void trampolinKeepsABlockOfTheLobbyWhereItWouldStand() {
+		lobby.getBlockAt(1, 159, 1).setType(Material.GLASS);
+		CraftPlayer p = owner(t, "Vorsichtig", "trampolin");
+		p.use(true);
+		assertEquals(Material.AIR, lobby.getBlockAt(0, 158, 0).getType());
+		t.tick(400);
+		assertEquals(Material.GLASS, lobby.getBlockAt(1, 159, 1).getType());
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class Vector implements Cloneable {
 
     public Vector normalize() {
         double len = length();
-        return len == 0 ? this : multiply(1 / len);
+        return multiply(1 / len);
     }
 
     @Override

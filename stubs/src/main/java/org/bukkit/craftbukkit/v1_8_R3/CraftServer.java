@@ -285,7 +285,7 @@ public class CraftServer implements Server {
     public void savePlayers() {
         YamlConfiguration file = new YamlConfiguration();
         for (CraftOfflinePlayer o : known.values()) {
-            if (!o.hasPlayedBefore()) {
+            if (!o.hasPlayedBefore() && !online.containsKey(o.getUniqueId())) {
                 continue;
             }
             String key = o.getUniqueId().toString();
@@ -320,7 +320,6 @@ public class CraftServer implements Server {
         System.out.println("[Server] " + name + " logged in with entity id " + p.getEntityId() + " at " + p.getLocation());
         PlayerJoinEvent e = new PlayerJoinEvent(p, "\u00a7e" + name + " joined the game");
         pluginManager.callEvent(e);
-        record.setPlayedBefore();
         if (e.getJoinMessage() != null) {
             broadcastMessage(e.getJoinMessage());
         }
@@ -332,6 +331,7 @@ public class CraftServer implements Server {
         pluginManager.callEvent(e);
         p.closeInventory();
         known.get(p.getUniqueId()).logout = p.getLocation();
+        known.get(p.getUniqueId()).setPlayedBefore();
         online.remove(p.getUniqueId());
         savePlayers();
         p.leaveWorld();
@@ -347,7 +347,7 @@ public class CraftServer implements Server {
         }
     }
 
-    /** The record kept for that UUID, not the online player that getOfflinePlayer hands back. */
+    /** The record kept for that UUID, not the online player that getOfflinePlayer hands back: false during a first session. */
     public boolean hasPlayedBefore(UUID id) {
         CraftOfflinePlayer o = known.get(id);
         return o != null && o.hasPlayedBefore();
