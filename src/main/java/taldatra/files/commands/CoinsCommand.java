@@ -68,7 +68,7 @@ public class CoinsCommand implements CommandExecutor {
 							// an unknown name into the "not found" reply.
 							OfflinePlayer player = Bukkit.getOfflinePlayer(args[0]);
 							
-							if((player.hasPlayedBefore() || player.isOnline())) {
+							if(player.hasPlayedBefore() || player.isOnline()) {
 							
 								// This compares references, so the own-balance wording is used
 								// only when the lookup hands back this very Player object.
@@ -99,7 +99,7 @@ public class CoinsCommand implements CommandExecutor {
 							
 							OfflinePlayer player = Bukkit.getOfflinePlayer(args[1]);
 							
-							if((player.hasPlayedBefore() || player.isOnline())) {
+							if(player.hasPlayedBefore() || player.isOnline()) {
 								// parseInt throws NumberFormatException for non-numeric text and
 								// for anything outside int range (above 2147483647). Both land in
 								// the catch below with the same message.
@@ -185,7 +185,7 @@ public class CoinsCommand implements CommandExecutor {
 							
 							OfflinePlayer player = Bukkit.getOfflinePlayer(args[1]);
 							
-							if((player.hasPlayedBefore() || player.isOnline())) {
+							if(player.hasPlayedBefore() || player.isOnline()) {
 								try {
 									
 									Integer amount = Integer.parseInt(args[2]);
@@ -286,7 +286,7 @@ public class CoinsCommand implements CommandExecutor {
 							
 							OfflinePlayer player = Bukkit.getOfflinePlayer(args[1]);
 							
-							if((player.hasPlayedBefore() || player.isOnline())) {
+							if(player.hasPlayedBefore() || player.isOnline()) {
 								
 								try {
 									// Remove also needs a strictly positive amount; 0 and
@@ -438,7 +438,7 @@ public class CoinsCommand implements CommandExecutor {
 						sendHelp();
 					}else {
 						OfflinePlayer player = Bukkit.getOfflinePlayer(args[0]);
-						if((player.hasPlayedBefore() || player.isOnline())) {
+						if(player.hasPlayedBefore() || player.isOnline()) {
 							if(MySQLPlayer.getCoins(player) != 1) {
 								Bukkit.getConsoleSender().sendMessage("§eCOINS §8§l-> §7Der Kontostand von §e" + player.getName() + " §7betraegt: §a" + MySQLPlayer.getCoins(player) + " §7Coins.");
 							}else {
@@ -456,7 +456,7 @@ public class CoinsCommand implements CommandExecutor {
 						
 						OfflinePlayer player = Bukkit.getOfflinePlayer(args[1]);
 						
-						if((player.hasPlayedBefore() || player.isOnline())) {
+						if(player.hasPlayedBefore() || player.isOnline()) {
 							try {
 								
 								Integer amount = Integer.parseInt(args[2]);
@@ -500,7 +500,7 @@ public class CoinsCommand implements CommandExecutor {
 							
 					}else if(args[0].equalsIgnoreCase("set")) {
 						OfflinePlayer player = Bukkit.getOfflinePlayer(args[1]);
-						if((player.hasPlayedBefore() || player.isOnline())) {
+						if(player.hasPlayedBefore() || player.isOnline()) {
 							try {
 								Integer amount = Integer.parseInt(args[2]);
 								
@@ -560,7 +560,7 @@ public class CoinsCommand implements CommandExecutor {
 						
 						OfflinePlayer player = Bukkit.getOfflinePlayer(args[1]);
 						
-						if((player.hasPlayedBefore() || player.isOnline())) {
+						if(player.hasPlayedBefore() || player.isOnline()) {
 						
 							try {
 								int amount = Integer.parseInt(args[2]);

@@ -132,7 +132,7 @@ public class FriendCommand implements CommandExecutor {
 					// hasPlayedBefore is what turns an unknown name into the "not found" reply.
 					// getOfflinePlayer by name does not return null for unknown names.
 					OfflinePlayer receiver = Bukkit.getOfflinePlayer(args[1]);
-					if ((receiver.hasPlayedBefore() || receiver.isOnline())) {
+					if (receiver.hasPlayedBefore() || receiver.isOnline()) {
 						
 						if (receiver != p) {
 							
@@ -198,7 +198,7 @@ public class FriendCommand implements CommandExecutor {
 					}
 				} else if (args[0].equalsIgnoreCase("remove")) {
 					OfflinePlayer target = Bukkit.getOfflinePlayer(args[1]);
-					if ((target.hasPlayedBefore() || target.isOnline())) {
+					if (target.hasPlayedBefore() || target.isOnline()) {
 						
 						if (target != p) {
 							
@@ -222,7 +222,7 @@ public class FriendCommand implements CommandExecutor {
 					}
 				} else if (args[0].equalsIgnoreCase("accept")) {
 					OfflinePlayer fasender = Bukkit.getOfflinePlayer(args[1]);
-					if ((fasender.hasPlayedBefore() || fasender.isOnline())) {
+					if (fasender.hasPlayedBefore() || fasender.isOnline()) {
 						
 						if (fasender != p) {
 						
@@ -260,7 +260,7 @@ public class FriendCommand implements CommandExecutor {
 					
 				} else if (args[0].equalsIgnoreCase("deny")) {
 					OfflinePlayer fasender = Bukkit.getOfflinePlayer(args[1]);
-					if ((fasender.hasPlayedBefore() || fasender.isOnline())) {
+					if (fasender.hasPlayedBefore() || fasender.isOnline()) {
 						
 						if (fasender != p) {
 						
@@ -301,7 +301,7 @@ public class FriendCommand implements CommandExecutor {
 			} else if (args.length == 3) {
 				if (args[0].equalsIgnoreCase("retract") && args[1].equalsIgnoreCase("dispatch")) {
 					OfflinePlayer fasender = Bukkit.getOfflinePlayer(args[2]);
-					if ((fasender.hasPlayedBefore() || fasender.isOnline())) {
+					if (fasender.hasPlayedBefore() || fasender.isOnline()) {
 						
 						if (fasender != p) {
 							

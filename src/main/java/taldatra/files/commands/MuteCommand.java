@@ -117,7 +117,7 @@ public class MuteCommand implements CommandExecutor, Listener {
 						OfflinePlayer player = Bukkit.getOfflinePlayer(args[0]);
 						
 						// Names that have never joined this server are rejected rather than muted.
-						if((player.hasPlayedBefore() || player.isOnline())) {
+						if(player.hasPlayedBefore() || player.isOnline()) {
 							if(player != p) {
 								StringBuilder stringBuilder = new StringBuilder();
 			
@@ -166,7 +166,7 @@ public class MuteCommand implements CommandExecutor, Listener {
 				if(args.length >= 2) {
 					OfflinePlayer player = Bukkit.getOfflinePlayer(args[0]);
 					
-					if((player.hasPlayedBefore() || player.isOnline())) {
+					if(player.hasPlayedBefore() || player.isOnline()) {
 						StringBuilder stringBuilder = new StringBuilder();
 						
 						for(int i = 1; i < args.length; i++) {
@@ -205,7 +205,7 @@ public class MuteCommand implements CommandExecutor, Listener {
 					if(args.length == 1) {
 						OfflinePlayer player = Bukkit.getOfflinePlayer(args[0]);
 						
-						if((player.hasPlayedBefore() || player.isOnline())) {
+						if(player.hasPlayedBefore() || player.isOnline()) {
 							// When the target is the sender, the sender lifts their own mute,
 							// needing only ls.unmute.
 							if(player != p) {
@@ -247,7 +247,7 @@ public class MuteCommand implements CommandExecutor, Listener {
 				if(args.length == 1) {
 					OfflinePlayer player = Bukkit.getOfflinePlayer(args[0]);
 					
-					if((player.hasPlayedBefore() || player.isOnline())) {
+					if(player.hasPlayedBefore() || player.isOnline()) {
 						if(MySQLPlayer.isMuted(player)) {
 							MySQLPlayer.unmute(player);
 							Bukkit.getConsoleSender().sendMessage(Main.getConsolePrefix() + "§aDu hast die ChatSperre von §6" + player.getName() + " §aaufgehoben.");
