@@ -33,8 +33,8 @@ public class LobbySwitcher implements Listener {
 	}
 	
 	/**
-	 * One entry per player. Opening again replaces the entry but does not cancel the earlier task,
-	 * which stops only through its own title check.
+	 * One entry per player. Opening again cancels the earlier task, and a task that stops through
+	 * its own title check drops its entry.
 	 */
 	private HashMap<Player, BukkitRunnable> runnable = new HashMap<Player, BukkitRunnable>(); 
 	
@@ -87,25 +87,27 @@ public class LobbySwitcher implements Listener {
 									}
 								
 									// Refreshes the lobby items every second while the switcher stays open
+									if(runnable.containsKey(p)) {
+										runnable.get(p).cancel();
+									}
 									runnable.put(p, new BukkitRunnable() {
 										
 										@Override
 										public void run() {
 											// The task cancels itself once the open inventory's
 											// title stops matching, e.g. after the player closes
-											// the switcher. It writes into the static
-											// InventoryAnimation.newInventory, not into the local
-											// lobbyswitcher.
+											// the switcher. It writes into the player's open
+											// switcher, not into the local lobbyswitcher.
 											if(p.getOpenInventory().getTitle().equalsIgnoreCase(Main.getLobbySwitcherYML().getInventoryDisplayName())) {
 												for(String lobby : Main.getLobbySwitcherYML().getLobbys()) {
 													if(Main.getLobbySwitcherYML().isEnable(lobby)) {
 														if(Main.getLobbySwitcherYML().isPlayerSkull(lobby)) {
-															InventoryAnimation.newInventory.setItem(Main.getLobbySwitcherYML().getSlot(lobby), new ItemBuilder(new ItemStack(Material.SKULL_ITEM, 1, (short) 3)).setDisplayName(Main.getLobbySwitcherYML().getDisplayName(lobby)).setLore(Main.getLobbySwitcherYML().getLores(lobby)).addRandomEnchantwithItemFlag().setSkullOwner(Main.getLobbySwitcherYML().getSkullOwner(lobby, p)).buildSkull());
+															p.getOpenInventory().getTopInventory().setItem(Main.getLobbySwitcherYML().getSlot(lobby), new ItemBuilder(new ItemStack(Material.SKULL_ITEM, 1, (short) 3)).setDisplayName(Main.getLobbySwitcherYML().getDisplayName(lobby)).setLore(Main.getLobbySwitcherYML().getLores(lobby)).addRandomEnchantwithItemFlag().setSkullOwner(Main.getLobbySwitcherYML().getSkullOwner(lobby, p)).buildSkull());
 														}else {
 															if(Main.getLobbySwitcherYML().isLeatherArmor(lobby)) {
-																InventoryAnimation.newInventory.setItem(Main.getLobbySwitcherYML().getSlot(lobby), new ItemBuilder(Main.getLobbySwitcherYML().getItemStack(lobby)).setDisplayName(Main.getLobbySwitcherYML().getDisplayName(lobby)).setLore(Main.getLobbySwitcherYML().getLores(lobby)).addRandomEnchantwithItemFlag().setLeatherColor(Main.getLobbySwitcherYML().getLeatherArmorColor(lobby)).buildLeatherArmor());
+																p.getOpenInventory().getTopInventory().setItem(Main.getLobbySwitcherYML().getSlot(lobby), new ItemBuilder(Main.getLobbySwitcherYML().getItemStack(lobby)).setDisplayName(Main.getLobbySwitcherYML().getDisplayName(lobby)).setLore(Main.getLobbySwitcherYML().getLores(lobby)).addRandomEnchantwithItemFlag().setLeatherColor(Main.getLobbySwitcherYML().getLeatherArmorColor(lobby)).buildLeatherArmor());
 															}else {
-																InventoryAnimation.newInventory.setItem(Main.getLobbySwitcherYML().getSlot(lobby), new ItemBuilder(Main.getLobbySwitcherYML().getItemStack(lobby)).setDisplayName(Main.getLobbySwitcherYML().getDisplayName(lobby)).setLore(Main.getLobbySwitcherYML().getLores(lobby)).addRandomEnchantwithItemFlag().buildItem());
+																p.getOpenInventory().getTopInventory().setItem(Main.getLobbySwitcherYML().getSlot(lobby), new ItemBuilder(Main.getLobbySwitcherYML().getItemStack(lobby)).setDisplayName(Main.getLobbySwitcherYML().getDisplayName(lobby)).setLore(Main.getLobbySwitcherYML().getLores(lobby)).addRandomEnchantwithItemFlag().buildItem());
 															}
 														}
 														// This runs once per enabled lobby, not once per
@@ -115,6 +117,7 @@ public class LobbySwitcher implements Listener {
 												}
 											}else {
 												cancel();
+												runnable.remove(p);
 											}
 										}
 									});

@@ -23,6 +23,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import taldatra.files.Main;
 import taldatra.files.TestServer;
 import taldatra.files.commands.MuteCommand;
 import taldatra.files.utils.mysql.MySQLPlayer;
@@ -102,6 +103,36 @@ class MenusTest {
 		assertTrue(said(p, "bereits in dieser Lobby"));
 		p.click(15);
 		assertEquals("world", p.getWorld().getName());
+	}
+
+	@Test
+	void twoPlayersMenusRevealedAtOnceKeepTheirOwnItemsAndTheSwitcherRefreshesItself() {
+		CraftPlayer admin = t.toLobby(t.joinOp("Builder"));
+		admin.chat("/lobbysetup add lobbyswitcher &bLobbyA 11");
+		admin.chat("/lobbysetup addWarp &aMarkt diamond 10 lobby");
+		CraftPlayer s = t.toLobby(t.join("Switching"));
+		CraftPlayer w = t.toLobby(t.join("Warping"));
+		s.holdSlot(7);
+		s.use(true);
+		t.tick(1);
+		Inventory warps = use(w, 0);
+		Inventory lobbies = s.getOpenInventory().getTopInventory();
+		assertEquals("§aMarkt", name(warps, 10));
+		assertEquals("§bLobbyA", name(lobbies, 11));
+		assertEquals(Material.STAINED_GLASS_PANE, warps.getItem(11).getType());
+		assertEquals(Material.STAINED_GLASS_PANE, lobbies.getItem(10).getType());
+		t.toLobby(t.join("Third"));
+		t.tick(20);
+		assertTrue(lobbies.getItem(11).getItemMeta().getLore().contains("§8➥ §7Spieler: §a4"));
+	}
+
+	@Test
+	void hidePlayersItemTakesTheMaterialOfItsMode() {
+		CraftPlayer p = t.toLobby(t.join("Shown"));
+		assertEquals(Main.getHidePlayerYML().getItemStack("Visible").getDurability(), p.getInventory().getItem(2).getDurability());
+		p.holdSlot(2);
+		p.use(true);
+		assertEquals(Main.getHidePlayerYML().getItemStack("UnVisible").getDurability(), p.getInventory().getItem(2).getDurability());
 	}
 
 	@Test

@@ -28,8 +28,8 @@ public class InventoryAnimation implements Listener {
     private Main main;
 
     /**
-     * This constructor only registers the instance as a listener. inventory and p stay null here,
-     * and newInventory is left as it was.
+     * This constructor only registers the instance as a listener. inventory, p and newInventory
+     * stay null here.
      */
     public InventoryAnimation(Main plugin) {
         this.main = plugin;
@@ -37,7 +37,7 @@ public class InventoryAnimation implements Listener {
     }
 
     /**
-     * Set by build. The listener methods act on this player, not on the player in the event.
+     * Set by build. The listener methods act on the player in the event, not on this player.
      */
     Player p;
 
@@ -49,10 +49,10 @@ public class InventoryAnimation implements Listener {
     Inventory inventory;
 
     /**
-     * newInventory is static, so each call to the animating constructor replaces it for every
-     * instance. The template methods and all running tasks use whichever copy was made last.
+     * newInventory is this instance's copy. The template methods and this instance's tasks use it,
+     * so animations running at once for other players do not touch it.
      */
-    public static Inventory newInventory;
+    public Inventory newInventory;
 
     /**
      * Builds an empty copy of the given inventory with the same title. It also starts the minus
@@ -117,11 +117,11 @@ public class InventoryAnimation implements Listener {
     }
 
     /**
-     * Acts on the copy made by the most recent constructor call. Call it after construction and
-     * before build so the background is in place when the inventory opens.
+     * Acts on this instance's copy. Call it after construction and before build so the background
+     * is in place when the inventory opens.
      */
     public InventoryAnimation setTemplate2() {
-        setTemplate2(InventoryAnimation.newInventory);
+        setTemplate2(newInventory);
         return this;
     }
 
@@ -129,7 +129,7 @@ public class InventoryAnimation implements Listener {
      * Same target as setTemplate2. Call it after construction and before build.
      */
     public InventoryAnimation setTemplate() {
-        setTemplate(InventoryAnimation.newInventory);
+        setTemplate(newInventory);
         return this;
     }
 
@@ -180,8 +180,8 @@ public class InventoryAnimation implements Listener {
             p.updateInventory();
         }
         if (delayAnimation) {
-            // These lists are static and shared by every instance. They are cleared before
-            // refilling, so items from an earlier build are not shown again.
+            // These lists belong to this instance. They are cleared before refilling, so items from
+            // an earlier build are not shown again.
             itemCollection.clear();
             slotCollection.clear();
             for (int i = 0; i < inventory.getContents().length; i++) {
@@ -198,8 +198,8 @@ public class InventoryAnimation implements Listener {
                 runnable.remove(p);
             }
             // Slot i of slotCollection belongs to item i of itemCollection, so the two lists must
-            // always be filled and cleared together. Both lists are static, so builds running at
-            // once share them.
+            // always be filled and cleared together. Each instance has its own lists, so builds
+            // running at once do not share them.
             runnable.put(p, new BukkitRunnable() {
                 int amount = 0;
 
@@ -235,10 +235,10 @@ public class InventoryAnimation implements Listener {
                 try {
                     color = r.nextInt(14);
                     count = 0;
-                    // This runs async every tick from tick 1. count holds the returned task id,
+                    // This runs on the main thread every tick from tick 1. count holds the task id,
                     // and the else branch cancels that id. count is one field per instance, so a
                     // second build on the same instance overwrites the id of the first task.
-                    count = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.getInstance(), () -> {
+                    count = Bukkit.getScheduler().runTaskTimer(Main.getInstance(), () -> {
                         // The task stops only when the title of the player's open view stops
                         // matching the source inventory name, ignoring case. Any inventory with
                         // the same name keeps it running.
@@ -251,7 +251,7 @@ public class InventoryAnimation implements Listener {
                             // up the left edge. For 45 slots the plus runner jumps 9->17, 18->26
                             // and 27->35, so it visits 0..8, 17, 26, 35. The minus runner jumps
                             // 35->27, 26->18 and 17->9, so it visits 44..36, 27, 18, 9.
-                            if (InventoryAnimation.newInventory.getSize() == 45) {
+                            if (newInventory.getSize() == 45) {
                                 //45 plus
                                 if (animationitemplus == 9) {
                                     animationitemplus = 17;
@@ -293,7 +293,7 @@ public class InventoryAnimation implements Listener {
                                         r.nextInt(++color);
                                     }
                                 }
-                            } else if (InventoryAnimation.newInventory.getSize() == 27) {
+                            } else if (newInventory.getSize() == 27) {
                                 //27 plus
                                 if (animationitemplus == 9) {
                                     animationitemplus = 17;
@@ -321,7 +321,7 @@ public class InventoryAnimation implements Listener {
                                         r.nextInt(++color);
                                     }
                                 }
-                            } else if (InventoryAnimation.newInventory.getSize() == 36) {
+                            } else if (newInventory.getSize() == 36) {
                                 //36 plus
                                 if (animationitemplus == 9) {
                                     animationitemplus = 17;
@@ -354,7 +354,7 @@ public class InventoryAnimation implements Listener {
                                         r.nextInt(++color);
                                     }
                                 }
-                            } else if (InventoryAnimation.newInventory.getSize() == 54) {
+                            } else if (newInventory.getSize() == 54) {
                                 //54 plus
                                 if (animationitemplus == 9) {
                                     animationitemplus = 17;
@@ -410,7 +410,7 @@ public class InventoryAnimation implements Listener {
                             Bukkit.getScheduler().cancelTask(count);
                         }
 
-                    }, 1L, 1L);
+                    }, 1L, 1L).getTaskId();
 
                 } catch (IllegalArgumentException ignored) {
                 }
@@ -424,9 +424,9 @@ public class InventoryAnimation implements Listener {
                         scheduler.remove(p);
                     }
 
-                    count = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.getInstance(), () -> {
+                    count = Bukkit.getScheduler().runTaskTimer(Main.getInstance(), () -> {
                         if (p.getOpenInventory().getTitle().equalsIgnoreCase(inventory.getName())) {
-                            if (InventoryAnimation.newInventory.getSize() == 45) {
+                            if (newInventory.getSize() == 45) {
                                 if (animationitemplus == 35) {
                                     // The right-hand walk runs first, one slot per tick, and this
                                     // left-hand walk starts only once it reaches the last
@@ -485,7 +485,7 @@ public class InventoryAnimation implements Listener {
                                 }
 
 
-                            } else if (InventoryAnimation.newInventory.getSize() == 27) {
+                            } else if (newInventory.getSize() == 27) {
                                 // Type 2 on 27 slots. The right walk paints 0..8 then 17, with the
                                 // jump 9->17. The left walk paints 26..18 then 9, with the jump
                                 // 17->9. The reset comes on the tick after the left walk reaches
@@ -527,7 +527,7 @@ public class InventoryAnimation implements Listener {
                                     additemallinv(animationitemplus);
                                 }
 
-                            } else if (InventoryAnimation.newInventory.getSize() == 54) {
+                            } else if (newInventory.getSize() == 54) {
                                 // Type 2 on 54 slots. The right walk paints 0..8, 17, 26, 35, 44.
                                 // The left walk paints 53..45, 36, 27, 18, 9. Each walk takes 14
                                 // ticks.
@@ -584,7 +584,7 @@ public class InventoryAnimation implements Listener {
 
                                     additemallinv(animationitemplus);
                                 }
-                            } else if (InventoryAnimation.newInventory.getSize() == 36) {
+                            } else if (newInventory.getSize() == 36) {
                                 // Type 2 on 36 slots. The right walk paints 0..8, 17, 26. The left
                                 // walk paints 35..27, 18, 9.
                                 if (animationitemplus == 26) {
@@ -634,7 +634,7 @@ public class InventoryAnimation implements Listener {
                             Bukkit.getScheduler().cancelTask(count);
                             scheduler.remove(p);
                         }
-                    }, 1L, 1L);
+                    }, 1L, 1L).getTaskId();
 
 
                 } catch (IllegalArgumentException ignored) {
@@ -656,7 +656,7 @@ public class InventoryAnimation implements Listener {
                     // slots. Walk: 17 is decremented before painting, so it paints 16, 15, ... 10.
                     // After painting 10 it resets to 17 and picks a new color2, which gives seven
                     // slots per lap.
-                    count = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.getInstance(), new Runnable() {
+                    count = Bukkit.getScheduler().runTaskTimer(Main.getInstance(), new Runnable() {
                         @Override
                         public void run() {
                             if (p.getOpenInventory().getTitle().equalsIgnoreCase(inventory.getName())) {
@@ -694,7 +694,7 @@ public class InventoryAnimation implements Listener {
                                 }
                             }
                         }
-                    }, 2L, 2L);
+                    }, 2L, 2L).getTaskId();
                 } catch (IllegalArgumentException ignored) {
                 }
 
@@ -709,9 +709,8 @@ public class InventoryAnimation implements Listener {
      * ignored, which is what keeps the -1 and size start values harmless.
      */
     private InventoryAnimation additemallinv(Integer plusminus) {
-        // The size is read from the static newInventory each time, so the bounds follow the most
-        // recently built copy.
-        if (((plusminus < InventoryAnimation.newInventory.getSize()) && (plusminus >= 0))) {
+        // The size is read from this instance's newInventory, so the bounds follow its own copy.
+        if (((plusminus < newInventory.getSize()) && (plusminus >= 0))) {
             newInventory.setItem(plusminus, new ItemBuilder(new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) (byte) color))
                     .setDisplayName("§e").
                     addEnchantment(Enchantment.KNOCKBACK, 10).
@@ -943,21 +942,22 @@ public class InventoryAnimation implements Listener {
 
     /**
      * Static maps keyed by Player and shared by all instances. runnable holds at most one delayed
-     * reveal task per player.
+     * reveal task per player. The item and slot lists belong to each instance.
      */
     private static HashMap<Player, BukkitRunnable> runnable = new HashMap<>();
     private static HashMap<Player, Integer> scheduler = new HashMap<>();
-    private static ArrayList<ItemStack> itemCollection = new ArrayList<>();
-    private static ArrayList<Integer> slotCollection = new ArrayList<>();
+    private ArrayList<ItemStack> itemCollection = new ArrayList<>();
+    private ArrayList<Integer> slotCollection = new ArrayList<>();
     private int step;
     private ItemStack[] itemStacks;
 
     /**
-     * Cancels the delayed reveal task of the player stored by the last build, whichever player
-     * quits. The cancel comes before the remove so the task stops.
+     * Cancels the delayed reveal task of the player who quits. The cancel comes before the remove
+     * so the task stops.
      */
     @EventHandler
     private void onQuit(PlayerQuitEvent e) {
+        Player p = e.getPlayer();
         if (runnable.containsKey(p)) {
             runnable.get(p).cancel();
             runnable.remove(p);
@@ -972,6 +972,7 @@ public class InventoryAnimation implements Listener {
      */
     @EventHandler
     private void onDeath(PlayerDeathEvent e) {
+        Player p = e.getEntity();
         if (runnable.containsKey(p)) {
             runnable.get(p).cancel();
             runnable.remove(p);
@@ -986,6 +987,7 @@ public class InventoryAnimation implements Listener {
      */
     @EventHandler
     private void onWorldChange(PlayerChangedWorldEvent e) {
+        Player p = e.getPlayer();
         if (runnable.containsKey(p)) {
             runnable.get(p).cancel();
             runnable.remove(p);

@@ -282,7 +282,7 @@ public class LobbyInventory {
             // rebuild before the item changes.
             if (HidePlayer.isInHideMode(p)) {
                 displayname = getHidePlayerYML().getDisplayName("UnVisible");
-                itemStack = getHidePlayerYML().getItemStack("Visible");
+                itemStack = getHidePlayerYML().getItemStack("UnVisible");
                 slot = getHidePlayerYML().getSlot();
                 if (getHidePlayerYML().isLeatherArmor("UnVisible")) {
                     p.getInventory().setItem(slot, new ItemBuilder(itemStack).setDisplayName(displayname).addRandomEnchantwithItemFlag().setLore(getHidePlayerYML().getLores("UnVisible")).setLeatherColor(getHidePlayerYML().getLeatherArmorColor("UnVisible")).buildLeatherArmor());
@@ -293,7 +293,7 @@ public class LobbyInventory {
                 }
             }else {
                 displayname = getHidePlayerYML().getDisplayName("Visible");
-                itemStack = getHidePlayerYML().getItemStack("UnVisible");
+                itemStack = getHidePlayerYML().getItemStack("Visible");
                 slot = getHidePlayerYML().getSlot();
                 if (getHidePlayerYML().isLeatherArmor("Visible")) {
                     p.getInventory().setItem(slot, new ItemBuilder(itemStack).setDisplayName(displayname).addRandomEnchantwithItemFlag().setLore(getHidePlayerYML().getLores("Visible")).setLeatherColor(getHidePlayerYML().getLeatherArmorColor("Visible")).buildLeatherArmor());

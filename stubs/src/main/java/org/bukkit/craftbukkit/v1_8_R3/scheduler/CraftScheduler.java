@@ -35,7 +35,8 @@ public class CraftScheduler implements BukkitScheduler {
 
     private final Map<Integer, Task> tasks = new LinkedHashMap<>();
     private long currentTick;
-    private int nextId = 1;
+    // Ids are never reused while the plug-in's classes stay loaded, also by a server started after this one.
+    private static int nextId = 1;
 
     public long getCurrentTick() {
         return currentTick;
