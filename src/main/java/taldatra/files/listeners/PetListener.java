@@ -77,10 +77,10 @@ public class PetListener implements Listener {
     }
 
     /**
-     * Seconds left for renaming, shared by every player's timer; startScheduler resets it to 60
-     * and each running timer counts it down.
+     * Seconds left for renaming, per player; startScheduler sets it to 60 and that player's timer
+     * counts it down.
      */
-    private static int i = 60;
+    private static HashMap<Player, Integer> i = new HashMap<>();
     /**
      * Players whose next chat message is taken as the new pet name.
      */
@@ -250,7 +250,9 @@ public class PetListener implements Listener {
                                 p.sendMessage("§3§lPets §8§l× §7Bitte gib im Chat innerhalb von §c1min §7den neuen §eNamen §7ein.");
                                 // The player is added before the timer starts, because the timer
                                 // stops itself once the player is no longer in the list.
-                                changePetName.add(p);
+                                if (!changePetName.contains(p)) {
+                                    changePetName.add(p);
+                                }
                                 startScheduler(p);
                                 p.closeInventory();
                             }
@@ -277,8 +279,8 @@ public class PetListener implements Listener {
             scheduler.get(p).cancel();
             scheduler.remove(p);
         }
-        // The shared countdown starts again at 60 for this player.
-        i = 60;
+        // The countdown starts again at 60 for this player.
+        i.put(p, 60);
 
         scheduler.put(p, new BukkitRunnable() {
 
@@ -287,12 +289,12 @@ public class PetListener implements Listener {
                 // Leaving the list through a rename or a quit ends the timer without a timeout
                 // message.
                 if (changePetName.contains(p)) {
-                    i--;
+                    i.put(p, i.get(p) - 1);
                     // On timeout the player leaves the list and is told that time has run out.
-                    if (i == 0) {
+                    if (i.get(p) == 0) {
                         scheduler.get(p).cancel();
                         scheduler.remove(p);
-                        i = 60;
+                        i.remove(p);
                         changePetName.remove(p);
                         p.sendMessage("§3§lPets §8§l× §cZeit ist abgelaufen!");
                         p.playSound(p.getLocation(), SoundManager.BLAZE_DEATH.bukkitSound(), 1, 1);
@@ -300,7 +302,7 @@ public class PetListener implements Listener {
                 } else {
                     scheduler.get(p).cancel();
                     scheduler.remove(p);
-                    i = 60;
+                    i.remove(p);
                 }
             }
         });

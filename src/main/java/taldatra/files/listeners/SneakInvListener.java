@@ -1,6 +1,7 @@
 package taldatra.files.listeners;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import taldatra.files.Main;
 import taldatra.files.commands.BuildCommand;
@@ -43,10 +44,11 @@ public class SneakInvListener implements Listener {
 		Bukkit.getPluginManager().registerEvents(this, main);
 	}
 
-	ArrayList<Inventory> invs = new ArrayList<Inventory>();
+	HashMap<Player, ArrayList<Inventory>> invs = new HashMap<Player, ArrayList<Inventory>>();
 
 	Inventory server;
 	Inventory teleporter;
+	HashMap<Player, Inventory> teleporters = new HashMap<Player, Inventory>();
 
 	@EventHandler
 	public void onSneakInv(PlayerToggleSneakEvent e) {
@@ -55,7 +57,7 @@ public class SneakInvListener implements Listener {
 			if (JetPackGadget.hasJetPack(p) == false) {
 				if (MySQLPlayer.isSneakInventory(p)) {
 					if (LobbyManager.isInLobby(p)) {
-						if (BuildCommand.isInBuildMode(p) == false) {
+						if (BuildCommand.isInBuildMode(p) == false && e.isSneaking()) {
 							new LobbyInventory(p).buildSneakInventory();
 							p.playSound(p.getLocation(), SoundManager.CHICKEN_EGG_POP.bukkitSound(), 1, 1);
 							new BukkitRunnable() {
@@ -204,14 +206,15 @@ public class SneakInvListener implements Listener {
 					if (e.getItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §bTeleporter")) {
 						teleporter = Bukkit.getServer().createInventory(null, 36,
 								"§8» §bTeleporter §8«");
-						// pages from an earlier opening would otherwise be reused by index
-						invs.clear();
+						// each player pages through his own pages; an earlier opening's are replaced
+						invs.put(p, new ArrayList<Inventory>());
+						teleporters.put(p, teleporter);
 						page = 1;
 						ArrayList<String> nextLore = new ArrayList<String>();
 						ArrayList<String> backLore = new ArrayList<String>();
 						int max;
 						double Dmax;
-						Dmax = Bukkit.getOnlinePlayers().size() / 18d;
+						Dmax = (Bukkit.getOnlinePlayers().size() - 1) / 18d;
 						max = (int) Dmax;
 						if (Dmax - max != 0d) {
 							max++;
@@ -271,10 +274,10 @@ public class SneakInvListener implements Listener {
 												.setDisplayName("§2" + all.getName()).addEnchantment(Enchantment.KNOCKBACK, 10)
 												.addItemFlag(ItemFlag.HIDE_ATTRIBUTES).addItemFlag(ItemFlag.HIDE_ENCHANTS)
 												.setSkullOwner(all.getName().toLowerCase()).buildSkull());
-										invs.add(inv);
+										invs.get(p).add(inv);
 									} else {
 										slot++;
-										Inventory inv = invs.get(page - 2);
+										Inventory inv = invs.get(p).get(page - 2);
 										inv.setItem(slot, new ItemBuilder(new ItemStack(Material.SKULL_ITEM, 1, (short) 3))
 												.setDisplayName("§2" + all.getName()).addEnchantment(Enchantment.KNOCKBACK, 10)
 												.addItemFlag(ItemFlag.HIDE_ATTRIBUTES).addItemFlag(ItemFlag.HIDE_ENCHANTS)
@@ -324,10 +327,10 @@ public class SneakInvListener implements Listener {
 						int max = Integer.parseInt(paths[1]);
 						if (page < max) {
 							if (MySQLPlayer.isInventoryAnimation(p)) {
-								new InventoryAnimation(invs.get(page - 1)).setDelayAnimation(true).setDelay(0)
+								new InventoryAnimation(invs.get(p).get(page - 1)).setDelayAnimation(true).setDelay(0)
 										.setSound(SoundManager.WOOD_CLICK).setTemplate().build(p);
 							} else {
-								new InventoryAnimation(invs.get(page - 1)).setTemplate().build(p);
+								new InventoryAnimation(invs.get(p).get(page - 1)).setTemplate().build(p);
 								p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1, 1);
 							}
 						} else {
@@ -342,18 +345,18 @@ public class SneakInvListener implements Listener {
 						if (page > 1) {
 							if (page == 2) {
 								if (MySQLPlayer.isInventoryAnimation(p)) {
-									new InventoryAnimation(teleporter).setDelayAnimation(true).setDelay(0)
+									new InventoryAnimation(teleporters.get(p)).setDelayAnimation(true).setDelay(0)
 											.setSound(SoundManager.WOOD_CLICK).setTemplate().build(p);
 								} else {
-									new InventoryAnimation(teleporter).setTemplate().build(p);
+									new InventoryAnimation(teleporters.get(p)).setTemplate().build(p);
 									p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1, 1);
 								}
 							} else {
 								if (MySQLPlayer.isInventoryAnimation(p)) {
-									new InventoryAnimation(invs.get(page - 3)).setDelayAnimation(true).setDelay(0)
+									new InventoryAnimation(invs.get(p).get(page - 3)).setDelayAnimation(true).setDelay(0)
 											.setSound(SoundManager.WOOD_CLICK).setTemplate().build(p);
 								} else {
-									new InventoryAnimation(invs.get(page - 3)).setTemplate().build(p);
+									new InventoryAnimation(invs.get(p).get(page - 3)).setTemplate().build(p);
 									p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1, 1);
 								}
 							}
@@ -374,6 +377,7 @@ public class SneakInvListener implements Listener {
 					if (e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cNicht verfügbar")) {
 						p.playSound(p.getLocation(), SoundManager.NOTE_PLING.bukkitSound(), 1, 1);
 					} else {
+						boolean found = false;
 						for (String teamServername : Main.getConfigYML().getTeamServer()) {
 							Integer teamServer = Integer.parseInt(teamServername);
 							if (Main.getConfigYML().isTeamServerEnable(teamServer)) {
@@ -382,6 +386,7 @@ public class SneakInvListener implements Listener {
 									if (name.equalsIgnoreCase("§cNicht verfügbar")) {
 										continue;
 									}
+									found = true;
 									if (Main.getConfigYML().getTeamServerWorld(teamServer) != null) {
 										if (Main.getConfigYML().getTeamServerLocation(teamServer,
 												Main.getConfigYML().getTeamServerWorld(teamServer)) != null) {
@@ -397,10 +402,11 @@ public class SneakInvListener implements Listener {
 										p.sendMessage("§8§l▌ §e§lTeamServer §8» §cServer wurde nicht gefunden.");
 										p.playSound(p.getLocation(), SoundManager.NOTE_PLING.bukkitSound(), 1, 1);
 									}
-								} else {
-									p.playSound(p.getLocation(), SoundManager.NOTE_PLING.bukkitSound(), 1, 1);
 								}
 							}
+						}
+						if (!found) {
+							p.playSound(p.getLocation(), SoundManager.NOTE_PLING.bukkitSound(), 1, 1);
 						}
 					}
 				}
@@ -415,7 +421,8 @@ public class SneakInvListener implements Listener {
 			if (LobbyManager.isInLobby(p)) {
 				if (e.getRightClicked() instanceof Player) {
 					Player player = (Player) e.getRightClicked();
-					if (p.getInventory().getItemInHand() != null && p.getInventory().getItemInHand().getItemMeta() != null) {
+					if (p.getInventory().getItemInHand() != null && p.getInventory().getItemInHand().getItemMeta() != null
+							&& p.getInventory().getItemInHand().getItemMeta().hasDisplayName()) {
 						if (p.getInventory().getItemInHand().getItemMeta().getDisplayName()
 								.equalsIgnoreCase("§8» §7Freunde §ahinzufügen")) {
 							e.setCancelled(true);
@@ -438,7 +445,7 @@ public class SneakInvListener implements Listener {
 			Player p = e.getPlayer();
 			if (MySQLPlayer.isSpeed(p)) {
 				if (LobbyManager.isInLobby(p)) {
-					if (p.getGameMode().equals(GameMode.SURVIVAL) || p.getGameMode().equals(GameMode.ADVENTURE)) {
+					if ((p.getGameMode().equals(GameMode.SURVIVAL) || p.getGameMode().equals(GameMode.ADVENTURE)) && e.isSprinting()) {
 						p.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 1000, 5, true, false));
 						new BukkitRunnable() {
 

@@ -118,6 +118,24 @@ class PetTest {
 	}
 
 	@Test
+	void twoRenamesStartedWithinAMinuteEachTimeOutAfterItsOwnMinute() {
+		CraftPlayer first = t.join("Early");
+		CraftPlayer second = t.join("Late");
+		MySQLPlayer.setActivePet(first, "pet_pig");
+		MySQLPlayer.setActivePet(second, "pet_wolf");
+		inLobby(first).useEntity(pet(first, CraftPig.class), false);
+		first.click(3);
+		t.tick(300);
+		inLobby(second).useEntity(pet(second, CraftWolf.class), false);
+		second.click(3);
+		t.tick(900);
+		assertTrue(first.getReceived().contains("§3§lPets §8§l× §cZeit ist abgelaufen!"));
+		assertFalse(second.getReceived().contains("§3§lPets §8§l× §cZeit ist abgelaufen!"));
+		t.tick(300);
+		assertTrue(second.getReceived().contains("§3§lPets §8§l× §cZeit ist abgelaufen!"));
+	}
+
+	@Test
 	void aJoinTeleportIntoTheLobbyGivesOnePet() {
 		inLobby(t.joinOp("Spawner")).chat("/lobbysetup set spawn");
 		CraftPlayer owner = t.join("Twin");

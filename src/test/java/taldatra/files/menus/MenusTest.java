@@ -15,6 +15,7 @@ import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.LeatherArmorMeta;
 import org.bukkit.inventory.meta.SkullMeta;
 import org.bukkit.potion.PotionEffectType;
@@ -350,6 +351,24 @@ class MenusTest {
 	}
 
 	@Test
+	void aBuilderRightClicksAPlayerWithAPlainBlockWithoutErrors() {
+		CraftPlayer p = t.toLobby(t.joinOp("Mason"));
+		CraftPlayer q = t.toLobby(t.join("Wall"));
+		p.chat("/build");
+		p.getInventory().setItem(0, new ItemStack(Material.STONE));
+		p.holdSlot(0);
+		PrintStream console = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			p.useEntity(q, false);
+		} finally {
+			System.setOut(console);
+		}
+		assertFalse(log.toString().contains("Could not pass event"), log.toString());
+	}
+
+	@Test
 	void speedOfAPlayerWithoutRankCanBeTurnedOffAndOnAgain() {
 		CraftPlayer p = t.toLobby(t.join("Plain"));
 		p.setSneaking(true);
@@ -377,6 +396,24 @@ class MenusTest {
 		assertTrue(name(click(p, 35), 0).startsWith("§2Guest"));
 		p.click(0);
 		assertEquals(7, p.getLocation().getBlockZ());
+	}
+
+	@Test
+	void twoPlayersPageThroughTheirOwnPlayerTeleporters() {
+		CraftPlayer first = t.toLobby(t.join("First"));
+		t.server.grant(first.getUniqueId(), "ls.mitglied");
+		for (int i = 0; i < 18; i++) {
+			t.join("Guest" + i);
+		}
+		CraftPlayer second = t.toLobby(t.join("Second"));
+		t.server.grant(second.getUniqueId(), "ls.mitglied");
+		first.setSneaking(true);
+		second.setSneaking(true);
+		t.tick(4);
+		use(first, 7);
+		use(second, 7);
+		assertEquals("§2Second", name(click(first, 35), 0));
+		assertEquals("§2Guest0", name(click(first, 27), 0));
 	}
 
 	@Test

@@ -6,7 +6,15 @@ import org.bukkit.entity.Player;
 /** A player starts or stops sneaking; fired before the player's sneaking state changes. */
 public class PlayerToggleSneakEvent extends PlayerEvent {
 
-    public PlayerToggleSneakEvent(Player who) {
+    private final boolean isSneaking;
+
+    public PlayerToggleSneakEvent(Player who, boolean isSneaking) {
         super(who);
+        this.isSneaking = isSneaking;
+    }
+
+    /** The new state. */
+    public boolean isSneaking() {
+        return isSneaking;
     }
 }

@@ -6,7 +6,15 @@ import org.bukkit.entity.Player;
 /** A player starts or stops sprinting; fired before the player's sprinting state changes. */
 public class PlayerToggleSprintEvent extends PlayerEvent {
 
-    public PlayerToggleSprintEvent(Player who) {
+    private final boolean isSprinting;
+
+    public PlayerToggleSprintEvent(Player who, boolean isSprinting) {
         super(who);
+        this.isSprinting = isSprinting;
+    }
+
+    /** The new state. */
+    public boolean isSprinting() {
+        return isSprinting;
     }
 }

@@ -324,14 +324,14 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 
     public void setSneaking(boolean sneak) {
         if (sneak != sneaking) {
-            server.getPluginManager().callEvent(new PlayerToggleSneakEvent(this));
+            server.getPluginManager().callEvent(new PlayerToggleSneakEvent(this, sneak));
             sneaking = sneak;
         }
     }
 
     public void setSprinting(boolean sprint) {
         if (sprint != sprinting) {
-            server.getPluginManager().callEvent(new PlayerToggleSprintEvent(this));
+            server.getPluginManager().callEvent(new PlayerToggleSprintEvent(this, sprint));
             sprinting = sprint;
         }
     }
