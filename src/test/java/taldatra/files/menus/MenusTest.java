@@ -437,7 +437,7 @@ class MenusTest {
 
 	@Test
 	void aBuilderRightClicksAPlayerWithAPlainBlockWithoutErrors() {
-		CraftPlayer p = t.toLobby(t.joinOp("Mason"));
+		CraftPlayer p = t.toLobby(t.joinOp("Bricklayer"));
 		CraftPlayer q = t.toLobby(t.join("Wall"));
 		p.chat("/build");
 		p.getInventory().setItem(0, new ItemStack(Material.STONE));
