@@ -83,6 +83,17 @@ class PetTest {
 	}
 
 	@Test
+	void backFromAPetReopensTheClickersOwnPetMenuWhileAnotherShops() {
+		CraftPlayer owner = inLobby(t.join("Keeper"));
+		CraftPlayer other = inLobby(t.join("Looker"));
+		MySQLPlayer.addFeature(owner, "pet_wolf");
+		TransformTest.shop(owner, 31, 6);
+		TransformTest.shop(other, 31);
+		owner.click(13);
+		assertTrue(owner.getOpenInventory().getTopInventory().getItem(6).getItemMeta().getLore().contains("§aIm Besitz"));
+	}
+
+	@Test
 	void petMenuRenamesByChatRidesAndRemovesAndThePetComesBackOnJoinAndOnEnteringALobby() {
 		t.joinOp("Architect").chat("/lobbysetup add lobby world");
 		CraftPlayer owner = t.join("Rider");

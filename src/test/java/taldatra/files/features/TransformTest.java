@@ -14,6 +14,7 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
+import org.bukkit.inventory.meta.SkullMeta;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -128,6 +129,27 @@ class TransformTest {
 		PacketPlayOutNamedEntitySpawn spawn = (PacketPlayOutNamedEntitySpawn) got.get(3);
 		assertEquals(notch, spawn.getSkin());
 		assertEquals(3.5, spawn.getX());
+	}
+
+	@Test
+	void backReopensTheClickersOwnListsWhileAnotherShopsAndTheSkinIsThatOfTheHeadShown() {
+		t.joinOp("Builder").chat("/lobbysetup add lobby world");
+		CraftPlayer fan = t.join("Fan");
+		CraftPlayer other = t.join("Visitor");
+		MySQLPlayer.setInventoryAnimation(fan, false);
+		MySQLPlayer.setInventoryAnimation(other, false);
+		MySQLPlayer.addFeature(fan, "transform_bergmann");
+		shop(fan, 24, 3, 1);
+		shop(other, 24, 3);
+		fan.click(13);
+		assertTrue(fan.getOpenInventory().getTopInventory().getItem(1).getItemMeta().getLore().contains("§aIm Besitz"));
+		fan.click(9);
+		assertEquals("fan", ((SkullMeta) fan.getOpenInventory().getTopInventory().getItem(3).getItemMeta()).getOwner());
+
+		shop(fan, 24, 3, 1, 9);
+		assertEquals("transform_bergmann", MySQLPlayer.getTransform(fan));
+		String head = MojangLookupServer.skinUrlOf("herrbergmann_org");
+		assertTrue(packets(other).stream().anyMatch(p -> p.toString().contains(head)), "the skin of the head shown");
 	}
 
 	@Test

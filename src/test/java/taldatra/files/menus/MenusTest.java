@@ -197,6 +197,38 @@ class MenusTest {
 		assertNull(p.getInventory().getBoots());
 	}
 
+	private static boolean owned(Inventory inv, int slot) {
+		return inv.getItem(slot).getItemMeta().getLore().contains("§aIm Besitz");
+	}
+
+	/** Opens the features menu anew and clicks these slots. */
+	private void shop(CraftPlayer p, int... slots) {
+		p.closeInventory();
+		use(p, 6);
+		click(p, slots);
+	}
+
+	@Test
+	void backAndNextReopenTheClickersOwnGadgetSkullAndHatPagesWhileAnotherShops() {
+		CraftPlayer p = t.toLobby(t.join("Owner"));
+		CraftPlayer other = t.toLobby(t.join("Browser"));
+		MySQLPlayer.setInventoryAnimation(p, false);
+		MySQLPlayer.setInventoryAnimation(other, false);
+		for (String feature : new String[] {"jumpboost", "jetpack", "skull_rewinside", "head_diamond"}) {
+			MySQLPlayer.addFeature(p, feature);
+		}
+		shop(p, 20, 1);
+		shop(other, 20);
+		assertTrue(owned(click(p, 13), 1), "gadget page one");
+		assertTrue(owned(click(p, 17), 2), "gadget page two");
+		shop(p, 13, 11, 0);
+		shop(other, 13, 11);
+		assertTrue(owned(click(p, 13), 0), "skulls");
+		shop(p, 13, 15);
+		shop(other, 13, 15);
+		assertTrue(owned(click(p, 17), 1), "hat page two");
+	}
+
 	private void befriend(CraftPlayer p, CraftPlayer friend) {
 		MySQLPlayer.madeFriendRequest(friend, p);
 		MySQLPlayer.acceptFriendRequest(friend, p);

@@ -1,5 +1,7 @@
 package taldatra.files.utils.manager_classes;
 
+import java.util.HashMap;
+
 import taldatra.files.Main;
 import taldatra.files.lobbyitems.Features;
 import taldatra.files.utils.animations.InventoryAnimation;
@@ -37,15 +39,17 @@ public class Customs implements Listener {
 	}
 	
 	/**
-	 * These menus are held statically and rebuilt whenever their entry button is clicked. Back and
-	 * next buttons reopen whichever instance was built last, and each stays null until its menu
-	 * has been built once.
+	 * These menus are held statically and rebuilt whenever their entry button is clicked, and each
+	 * stays null until its menu has been built once. Back to the hub reopens the hub built last,
+	 * the same for everyone; back, next and cancel to a category reopen the category menu last
+	 * built for the clicking player, kept in the maps below.
 	 */
 	private static Inventory customs;
 	private static Inventory heads1;
 	private static Inventory heads2;
 	private static Inventory boots;
 	private static Inventory skulls;
+	private static HashMap<Player, Inventory> heads1Of = new HashMap<>(), heads2Of = new HashMap<>(), bootsOf = new HashMap<>(), skullsOf = new HashMap<>();
 	
 	@SuppressWarnings("deprecation")
 	public static void buildCustomInventory(InventoryClickEvent e) {
@@ -192,6 +196,7 @@ public class Customs implements Listener {
 										.setAmount(1).addRandomEnchantwithItemFlag().setSkullOwner("MHF_ArrowLeft").buildSkull());
 								// Remove clears the active skull. It is handled at line 494.
 								skulls.setItem(17, new ItemBuilder(Material.BARRIER).setDisplayName("§8» §4Entfernen").setAmount(1).addRandomEnchantwithItemFlag().buildItem());
+								skullsOf.put(p, skulls);
 								
 								if(MySQLPlayer.isInventoryAnimation(p)) {
 									InventoryAnimation inventoryAnimation = new InventoryAnimation(skulls).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true)
@@ -347,6 +352,8 @@ public class Customs implements Listener {
 										.setAmount(1).addRandomEnchantwithItemFlag().setSkullOwner("MHF_ArrowLeft").buildSkull());
 								// Hat removal lives only on page two. It is handled at line 448.
 								heads2.setItem(17, new ItemBuilder(Material.BARRIER).setDisplayName("§8» §4Entfernen").setAmount(1).addRandomEnchantwithItemFlag().buildItem());
+								heads1Of.put(p, heads1);
+								heads2Of.put(p, heads2);
 							}
 							
 							// The boots menu follows the same owned-or-price pattern, tinted with
@@ -414,6 +421,7 @@ public class Customs implements Listener {
 								boots.setItem(9, new ItemBuilder(new ItemStack(Material.SKULL_ITEM, 1, (short) 3)).setDisplayName("§eZurück §8«")
 										.setAmount(1).addRandomEnchantwithItemFlag().setSkullOwner("MHF_ArrowLeft").buildSkull());
 								boots.setItem(17, new ItemBuilder(Material.BARRIER).setDisplayName("§8» §4Entfernen").setAmount(1).addRandomEnchantwithItemFlag().buildItem());
+								bootsOf.put(p, boots);
 								
 								if(MySQLPlayer.isInventoryAnimation(p)) {
 									InventoryAnimation inventoryAnimation = new InventoryAnimation(boots).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true)
@@ -454,11 +462,11 @@ public class Customs implements Listener {
 								// Next opens page two, built alongside page one at line 261.
 								if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §eNächste")) {
 									if(MySQLPlayer.isInventoryAnimation(p)) {
-										InventoryAnimation inventoryAnimation = new InventoryAnimation(heads2).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true)
+										InventoryAnimation inventoryAnimation = new InventoryAnimation(heads2Of.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true)
 												.setGlassAnimation(true, 3);
 										inventoryAnimation.build(p);
 									} else {
-										InventoryAnimation inventoryAnimation = new InventoryAnimation(heads2).setTemplate();
+										InventoryAnimation inventoryAnimation = new InventoryAnimation(heads2Of.get(p)).setTemplate();
 										inventoryAnimation.build(p);
 										p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1.0f, 1.0f);
 									}
@@ -491,11 +499,11 @@ public class Customs implements Listener {
 							if(e.getCurrentItem().getItemMeta().hasDisplayName()) {
 								if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§eZurück §8«")) {
 									if(MySQLPlayer.isInventoryAnimation(p)) {
-										InventoryAnimation inventoryAnimation = new InventoryAnimation(heads1).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true)
+										InventoryAnimation inventoryAnimation = new InventoryAnimation(heads1Of.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true)
 												.setGlassAnimation(true, 3);
 										inventoryAnimation.build(p);
 									} else {
-										InventoryAnimation inventoryAnimation = new InventoryAnimation(heads1).setTemplate();
+										InventoryAnimation inventoryAnimation = new InventoryAnimation(heads1Of.get(p)).setTemplate();
 										inventoryAnimation.build(p);
 										p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1.0f, 1.0f);
 										
@@ -648,10 +656,10 @@ public class Customs implements Listener {
 							if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §cAbbrechen")) {
 								if(MySQLPlayer.isInventoryAnimation(p)) {
 									// Cancel returns to the boots menu.
-									InventoryAnimation it = new InventoryAnimation(boots).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3);
+									InventoryAnimation it = new InventoryAnimation(bootsOf.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3);
 									it.build(p);
 								} else {
-									InventoryAnimation it = new InventoryAnimation(boots).setTemplate();
+									InventoryAnimation it = new InventoryAnimation(bootsOf.get(p)).setTemplate();
 									it.build(p);
 									p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1.0f, 1.0f);
 								}
@@ -679,10 +687,10 @@ public class Customs implements Listener {
 						if(e.getCurrentItem().getItemMeta().hasDisplayName()) {
 							if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §cAbbrechen")) {
 								if(MySQLPlayer.isInventoryAnimation(p)) {
-									InventoryAnimation it = new InventoryAnimation(skulls).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3);
+									InventoryAnimation it = new InventoryAnimation(skullsOf.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3);
 									it.build(p);
 								} else {
-									InventoryAnimation it = new InventoryAnimation(skulls).setTemplate();
+									InventoryAnimation it = new InventoryAnimation(skullsOf.get(p)).setTemplate();
 									it.build(p);
 									p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1.0f, 1.0f);
 								}
@@ -718,19 +726,19 @@ public class Customs implements Listener {
 										&& !e.getInventory().getItem(4).getItemMeta().getDisplayName().equalsIgnoreCase("§8» §2Kaktus")
 										&& !e.getInventory().getItem(4).getItemMeta().getDisplayName().equalsIgnoreCase("§8» §cTruhe")) {
 									if(MySQLPlayer.isInventoryAnimation(p)) {
-										InventoryAnimation it = new InventoryAnimation(heads1).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3);
+										InventoryAnimation it = new InventoryAnimation(heads1Of.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3);
 										it.build(p);
 									} else {
-										InventoryAnimation it = new InventoryAnimation(heads1).setTemplate();
+										InventoryAnimation it = new InventoryAnimation(heads1Of.get(p)).setTemplate();
 										it.build(p);
 										p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1.0f, 1.0f);
 									}
 								} else {
 									if(MySQLPlayer.isInventoryAnimation(p)) {
-										InventoryAnimation it = new InventoryAnimation(heads2).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3);
+										InventoryAnimation it = new InventoryAnimation(heads2Of.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3);
 										it.build(p);
 									} else {
-										InventoryAnimation it = new InventoryAnimation(heads2).setTemplate();
+										InventoryAnimation it = new InventoryAnimation(heads2Of.get(p)).setTemplate();
 										it.build(p);
 										p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1.0f, 1.0f);
 									}
@@ -807,13 +815,13 @@ public class Customs implements Listener {
 			if(e.getCurrentItem() != null) {
 				if(e.getCurrentItem().hasItemMeta()) {
 					if(e.getCurrentItem().getItemMeta().hasDisplayName()) {
-						// Back returns to the statically held skull menu.
+						// Back returns to the skull menu last built for this player.
 						if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§eZurück §8«")) {
 							if(MySQLPlayer.isInventoryAnimation(p)) {
-								InventoryAnimation inventoryAnimation = new InventoryAnimation(skulls).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3);
+								InventoryAnimation inventoryAnimation = new InventoryAnimation(skullsOf.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3);
 								inventoryAnimation.build(p);
 							} else {
-								InventoryAnimation inventoryAnimation = new InventoryAnimation(skulls).setTemplate();
+								InventoryAnimation inventoryAnimation = new InventoryAnimation(skullsOf.get(p)).setTemplate();
 								inventoryAnimation.build(p);
 								p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1.0f, 1.0f);
 							}
@@ -880,10 +888,10 @@ public class Customs implements Listener {
 					if(e.getCurrentItem().getItemMeta().hasDisplayName()) {
 						if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§eZurück §8«")) {
 							if(MySQLPlayer.isInventoryAnimation(p)) {
-								InventoryAnimation inventoryAnimation = new InventoryAnimation(boots).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3);
+								InventoryAnimation inventoryAnimation = new InventoryAnimation(bootsOf.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3);
 								inventoryAnimation.build(p);
 							} else {
-								InventoryAnimation inventoryAnimation = new InventoryAnimation(boots).setTemplate();
+								InventoryAnimation inventoryAnimation = new InventoryAnimation(bootsOf.get(p)).setTemplate();
 								inventoryAnimation.build(p);
 								p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1.0f, 1.0f);
 							}
@@ -951,19 +959,19 @@ public class Customs implements Listener {
 									&& !e.getInventory().getItem(4).getItemMeta().getDisplayName().equalsIgnoreCase("§8» §2Kaktus")
 									&& !e.getInventory().getItem(4).getItemMeta().getDisplayName().equalsIgnoreCase("§8» §cTruhe")) {
 								if(MySQLPlayer.isInventoryAnimation(p)) {
-									InventoryAnimation it = new InventoryAnimation(heads1).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3);
+									InventoryAnimation it = new InventoryAnimation(heads1Of.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3);
 									it.build(p);
 								} else {
-									InventoryAnimation it = new InventoryAnimation(heads1).setTemplate();
+									InventoryAnimation it = new InventoryAnimation(heads1Of.get(p)).setTemplate();
 									it.build(p);
 									p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1.0f, 1.0f);
 								}
 							} else {
 								if(MySQLPlayer.isInventoryAnimation(p)) {
-									InventoryAnimation it = new InventoryAnimation(heads2).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3);
+									InventoryAnimation it = new InventoryAnimation(heads2Of.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3);
 									it.build(p);
 								} else {
-									InventoryAnimation it = new InventoryAnimation(heads2).setTemplate();
+									InventoryAnimation it = new InventoryAnimation(heads2Of.get(p)).setTemplate();
 									it.build(p);
 									p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1.0f, 1.0f);
 								}

@@ -45,9 +45,11 @@ public class Gadget implements Listener {
 	/**
 	 * Both pages are static and shared by every player. They stay null until someone opens the
 	 * gadget menu, and each opening rebuilds them from that player's owned features. The page
-	 * click handlers below compare titles against them.
+	 * click handlers below compare titles against them; back, next and cancel reopen the pages
+	 * last built for the clicking player, kept in the two maps.
 	 */
 	private static Inventory gadgets1, gadgets2;
+	private static HashMap<Player, Inventory> gadgets1Of = new HashMap<>(), gadgets2Of = new HashMap<>();
 	
 	//DELAY FUNKTIONEN
 	public static void setDelay(Player p, BukkitRunnable delay) {
@@ -202,6 +204,8 @@ public class Gadget implements Listener {
 		
 				//Gadget entferenn
 				gadgets2.setItem(17, new ItemBuilder(Material.BARRIER).setDisplayName("§8» §4Entfernen").setAmount(1).addRandomEnchantwithItemFlag().buildItem());
+				gadgets1Of.put(p, gadgets1);
+				gadgets2Of.put(p, gadgets2);
 			}
 		
 			//In der ERSTEN SEITE KLICKEN
@@ -217,8 +221,8 @@ public class Gadget implements Listener {
 				
 				//NÄCHSTE
 				if (e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §eNächste")) {
-					if (MySQLPlayer.isInventoryAnimation(p)) new InventoryAnimation(gadgets2).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p); else {
-						new InventoryAnimation(gadgets2).setTemplate().build(p);
+					if (MySQLPlayer.isInventoryAnimation(p)) new InventoryAnimation(gadgets2Of.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p); else {
+						new InventoryAnimation(gadgets2Of.get(p)).setTemplate().build(p);
 						p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1.0F, 1.0F);
 					}
 				}
@@ -255,8 +259,8 @@ public class Gadget implements Listener {
 			if (gadgets2 != null && e.getInventory().getName().equalsIgnoreCase(gadgets2.getName()) && e.getCurrentItem() != null && e.getCurrentItem().hasItemMeta() && e.getCurrentItem().getItemMeta().hasDisplayName()) {
 				//ZURÜCK
 				if (e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§eZurück §8«")) {
-					if (MySQLPlayer.isInventoryAnimation(p)) new InventoryAnimation(gadgets1).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p); else {
-						new InventoryAnimation(gadgets1).setTemplate().build(p);
+					if (MySQLPlayer.isInventoryAnimation(p)) new InventoryAnimation(gadgets1Of.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p); else {
+						new InventoryAnimation(gadgets1Of.get(p)).setTemplate().build(p);
 						p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1.0F, 1.0F);
 					}
 				}
@@ -267,6 +271,8 @@ public class Gadget implements Listener {
 					// always match the state.
 					if (MySQLPlayer.hasGadget(p)) {
 						MySQLPlayer.setActiveGadget(p, null);
+						ShieldGadget.removeShield(p);
+						JetPackGadget.removeJetPack(p);
 						
 						p.sendMessage("§8§l▌ §3§lShop §8» §7Du hast dein Gadget §centfernt§7.");
 						p.playSound(p.getLocation(), SoundManager.BLAZE_HIT.bukkitSound(), 1.0F, 1.0F);
@@ -297,13 +303,13 @@ public class Gadget implements Listener {
 						// gadgets2, every other one to gadgets1. A gadget added to page two must
 						// be listed here and in onGadgetSellUse.
 						if (!e.getInventory().getItem(4).getItemMeta().getDisplayName().equalsIgnoreCase("§8» §cFeuerball") && !e.getInventory().getItem(4).getItemMeta().getDisplayName().equalsIgnoreCase("§8» §7Paintball §cMG") && !e.getInventory().getItem(4).getItemMeta().getDisplayName().equalsIgnoreCase("§8» §6JetPack")) {
-							if (MySQLPlayer.isInventoryAnimation(p)) new InventoryAnimation(gadgets1).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p); else {
-								new InventoryAnimation(gadgets1).setTemplate().build(p);
+							if (MySQLPlayer.isInventoryAnimation(p)) new InventoryAnimation(gadgets1Of.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p); else {
+								new InventoryAnimation(gadgets1Of.get(p)).setTemplate().build(p);
 								p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1.0F, 1.0F);
 							}
 						} else {
-							if (MySQLPlayer.isInventoryAnimation(p)) new InventoryAnimation(gadgets2).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p); else {
-								new InventoryAnimation(gadgets2).setTemplate().build(p);
+							if (MySQLPlayer.isInventoryAnimation(p)) new InventoryAnimation(gadgets2Of.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p); else {
+								new InventoryAnimation(gadgets2Of.get(p)).setTemplate().build(p);
 								p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1.0F, 1.0F);
 							}
 						}
@@ -360,13 +366,13 @@ public class Gadget implements Listener {
 					// JetPack return to page two, all other gadgets to page one. Keep both lists
 					// identical.
 					if (!e.getInventory().getItem(4).getItemMeta().getDisplayName().equalsIgnoreCase("§8» §cFeuerball") && !e.getInventory().getItem(4).getItemMeta().getDisplayName().equalsIgnoreCase("§8» §7Paintball §cMG") && !e.getInventory().getItem(4).getItemMeta().getDisplayName().equalsIgnoreCase("§8» §6JetPack")) {
-						if (MySQLPlayer.isInventoryAnimation(p)) new InventoryAnimation(gadgets1).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p); else {
-							new InventoryAnimation(gadgets1).setTemplate().build(p);
+						if (MySQLPlayer.isInventoryAnimation(p)) new InventoryAnimation(gadgets1Of.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p); else {
+							new InventoryAnimation(gadgets1Of.get(p)).setTemplate().build(p);
 							p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1.0F, 1.0F);
 						}
 					} else {
-						if (MySQLPlayer.isInventoryAnimation(p)) new InventoryAnimation(gadgets2).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p); else {
-							new InventoryAnimation(gadgets2).setTemplate().build(p);
+						if (MySQLPlayer.isInventoryAnimation(p)) new InventoryAnimation(gadgets2Of.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p); else {
+							new InventoryAnimation(gadgets2Of.get(p)).setTemplate().build(p);
 							p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1.0F, 1.0F);
 						}
 					}

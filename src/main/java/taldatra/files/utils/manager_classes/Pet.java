@@ -93,9 +93,10 @@ public class Pet {
             PetManager.removePet(this);
             return;
         }
-        // Beyond 12 blocks the pet jumps to one block on the negative x side of the owner; within
-        // 12 blocks it walks.
-        if(entity.getLocation().distance(getOwner().getLocation()) > 12) {
+        // In another world or beyond 12 blocks the pet jumps to one block on the negative x side of
+        // the owner; within 12 blocks it walks. The world check comes first, as distance throws
+        // for locations in different worlds.
+        if(entity.getWorld() != getOwner().getWorld() || entity.getLocation().distance(getOwner().getLocation()) > 12) {
             entity.teleport(getOwner().getLocation().subtract(1, 0, 0));
         }
         else{

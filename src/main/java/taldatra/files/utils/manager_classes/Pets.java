@@ -1,5 +1,7 @@
 package taldatra.files.utils.manager_classes;
 
+import java.util.HashMap;
+
 import taldatra.files.Main;
 import taldatra.files.lobbyitems.Features;
 import taldatra.files.utils.animations.InventoryAnimation;
@@ -23,11 +25,12 @@ import org.bukkit.inventory.ItemStack;
 public class Pets {
 
     /**
-     * Holds the most recently built pet menu, shared by every player. The Back and Cancel handlers
-     * reopen this instance instead of rebuilding it. It is null until a menu has been built once,
-     * hence the check before its title is compared.
+     * Holds the most recently built pet menu, shared by every player. It is null until a menu has
+     * been built once, hence the check before its title is compared. The Back and Cancel handlers
+     * reopen the menu last built for the clicking player, kept in petsOf, instead of rebuilding it.
      */
     private static Inventory pets;
+    private static HashMap<Player, Inventory> petsOf = new HashMap<>();
 
     /**
      * Entry point for inventory clicks. The blocks below are independent ifs, not else-ifs, each
@@ -137,6 +140,7 @@ public class Pets {
                         .addRandomEnchantwithItemFlag().setSkullOwner("MHF_ArrowLeft").buildSkull());
                 pets.setItem(17, new ItemBuilder(Material.BARRIER).setDisplayName("§8» §4Entfernen").setAmount(1)
                         .addRandomEnchantwithItemFlag().buildItem());
+                petsOf.put(p, pets);
                 // Only the animated path is given the sound, so without the animation the sound is
                 // played directly.
                 if(MySQLPlayer.isInventoryAnimation(p)) {
@@ -204,10 +208,10 @@ public class Pets {
                     && e.getCurrentItem().hasItemMeta() && e.getCurrentItem().getItemMeta().hasDisplayName()) {
                 if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §cAbbrechen")) {
                     if(MySQLPlayer.isInventoryAnimation(p)) {
-                        new InventoryAnimation(pets).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2)
+                        new InventoryAnimation(petsOf.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2)
                                 .setDelayAnimation(true).setGlassAnimation(true, 3).build(p);
                     } else {
-                        new InventoryAnimation(pets).setTemplate().build(p);
+                        new InventoryAnimation(petsOf.get(p)).setTemplate().build(p);
                         p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1, 1);
                     }
                 }
@@ -251,10 +255,10 @@ public class Pets {
                 e.getCurrentItem() != null && e.getCurrentItem().hasItemMeta() && e.getCurrentItem().getItemMeta().hasDisplayName()) {
             if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§eZurück §8«")) {
                 if(MySQLPlayer.isInventoryAnimation(p)) {
-                    new InventoryAnimation(pets).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2)
+                    new InventoryAnimation(petsOf.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2)
                             .setDelayAnimation(true).setGlassAnimation(true, 3).build(p);
                 } else {
-                    new InventoryAnimation(pets).setTemplate().build(p);
+                    new InventoryAnimation(petsOf.get(p)).setTemplate().build(p);
                     p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1, 1);
                 }
             }

@@ -1,5 +1,7 @@
 package taldatra.files.utils.manager_classes;
 
+import java.util.HashMap;
+
 import taldatra.files.Main;
 import taldatra.files.lobbyitems.Features;
 import taldatra.files.utils.animations.InventoryAnimation;
@@ -14,6 +16,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.SkullMeta;
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**
@@ -27,10 +30,12 @@ public class Transform {
 
   /**
    * These inventories are shared by every player. Each build replaces the previous one, and the
-   * back and cancel buttons reopen whichever was built last. The player list is also used as a
-   * reference, since its title identifies which list a detail view belongs to.
+   * back and cancel buttons reopen the one last built for the clicking player, kept in the three
+   * maps. The player list is also used as a reference, since its title identifies which list a
+   * detail view belongs to.
    */
   private static Inventory transform, player, monster;
+  private static HashMap<Player, Inventory> transformOf = new HashMap<>(), playerOf = new HashMap<>(), monsterOf = new HashMap<>();
 
   /**
    * Entry point for all clicks in the shop. Each block is gated by the inventory title, so one
@@ -48,8 +53,7 @@ public class Transform {
 
               //shop
               transform = Bukkit.getServer().createInventory(null, 18, "§8» §eVerwandlungen §8«");
-              // The player-list button shows the skull of whoever opened the menu, and that skull
-              // stays in the shared inventory until the next build.
+              // The player-list button shows the skull of whoever opened the menu.
               transform.setItem(3, new ItemBuilder(new ItemStack(Material.SKULL_ITEM, 1, (byte) 3)).setDisplayName("§8» §6Spieler").setAmount(1).addRandomEnchantwithItemFlag().setSkullOwner(p.getName().toLowerCase()).buildSkull());
               transform.setItem(5, new ItemBuilder(new ItemStack(Material.SKULL_ITEM, 1, (byte) 1)).setDisplayName("§8» §cMonster").setAmount(1).addRandomEnchantwithItemFlag().buildItem());
 
@@ -57,6 +61,7 @@ public class Transform {
               // and close buttons use them in every list.
               transform.setItem(9, new ItemBuilder(new ItemStack(Material.SKULL_ITEM, 1, (byte) 3)).setDisplayName("§eZurück §8«").setAmount(1).addRandomEnchantwithItemFlag().setSkullOwner("MHF_ArrowLeft").buildSkull());
               transform.setItem(17, new ItemBuilder(Material.BARRIER).setDisplayName("§8» §4Schließen").setAmount(1).addRandomEnchantwithItemFlag().buildItem());
+              transformOf.put(p, transform);
               if (MySQLPlayer.isInventoryAnimation(p)) {
                 new InventoryAnimation(transform).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p);
               } else {
@@ -152,6 +157,7 @@ public class Transform {
               // In the lists, slot 17 is "Entfernen" and removes the active transform. In the top
               // menu it is "Schließen" and closes the inventory.
               player.setItem(17, new ItemBuilder(Material.BARRIER).setDisplayName("§8» §4Entfernen").setAmount(1).addRandomEnchantwithItemFlag().buildItem());
+              playerOf.put(p, player);
               if (MySQLPlayer.isInventoryAnimation(p)) {
                 new InventoryAnimation(player).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p);
               } else {
@@ -211,6 +217,7 @@ public class Transform {
 
               monster.setItem(9, new ItemBuilder(new ItemStack(Material.SKULL_ITEM, 1, (byte) 3)).setDisplayName("§eZurück §8«").setAmount(1).addRandomEnchantwithItemFlag().setSkullOwner("MHF_ArrowLeft").buildSkull());
               monster.setItem(17, new ItemBuilder(Material.BARRIER).setDisplayName("§8» §4Entfernen").setAmount(1).addRandomEnchantwithItemFlag().buildItem());
+              monsterOf.put(p, monster);
               if (MySQLPlayer.isInventoryAnimation(p)) {
                 new InventoryAnimation(monster).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p);
               } else {
@@ -229,9 +236,9 @@ public class Transform {
           if (e.getCurrentItem().getItemMeta().hasDisplayName()) {
             if (e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§eZurück §8«")) {
               if (MySQLPlayer.isInventoryAnimation(p)) {
-                new InventoryAnimation(transform).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p);
+                new InventoryAnimation(transformOf.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p);
               } else {
-                new InventoryAnimation(transform).setTemplate().build(p);
+                new InventoryAnimation(transformOf.get(p)).setTemplate().build(p);
                 p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1, 1);
               }
             }
@@ -280,9 +287,9 @@ public class Transform {
           if (e.getCurrentItem().getItemMeta().hasDisplayName()) {
             if (e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§eZurück §8«")) {
               if (MySQLPlayer.isInventoryAnimation(p)) {
-                new InventoryAnimation(transform).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p);
+                new InventoryAnimation(transformOf.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p);
               } else {
-                new InventoryAnimation(transform).setTemplate().build(p);
+                new InventoryAnimation(transformOf.get(p)).setTemplate().build(p);
                 p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1, 1);
               }
             }
@@ -326,11 +333,11 @@ public class Transform {
           if (e.getCurrentItem().getItemMeta().hasDisplayName()) {
             if (e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §cAbbrechen")) {
               if (MySQLPlayer.isInventoryAnimation(p)) {
-                // "Abbrechen" in the monster confirmation reopens the shared monster list, which
-                // was built when that list was last opened.
-                new InventoryAnimation(monster).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p);
+                // "Abbrechen" in the monster confirmation reopens the monster list, as built when
+                // this player last opened it.
+                new InventoryAnimation(monsterOf.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p);
               } else {
-                new InventoryAnimation(monster).setTemplate().build(p);
+                new InventoryAnimation(monsterOf.get(p)).setTemplate().build(p);
                 p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1, 1);
               }
             }
@@ -357,9 +364,9 @@ public class Transform {
           if (e.getCurrentItem().getItemMeta().hasDisplayName()) {
             if (e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §cAbbrechen")) {
               if (MySQLPlayer.isInventoryAnimation(p)) {
-                new InventoryAnimation(player).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p);
+                new InventoryAnimation(playerOf.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true).setGlassAnimation(true, 3).build(p);
               } else {
-                new InventoryAnimation(player).setTemplate().build(p);
+                new InventoryAnimation(playerOf.get(p)).setTemplate().build(p);
                 p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1, 1);
               }
             }
@@ -382,23 +389,23 @@ public class Transform {
       }
 
       //player sell
-      onSellUse(e, p, player, "§8» §2GommeHD", "transform_gommehd", "den Skin von §2GommeHD", "§cdiesen Skin", "8.000", 16000);
-      onSellUse(e, p, player, "§8» §3Herr Bergmann", "transform_bergmann", "den Skin von §3Herr Bergmann", "§cdiesen Skin", "6.500", 13000);
-      onSellUse(e, p, player, "§8» §cNotch", "transform_notch", "den Skin von §cNotch", "§cdiesen Skin", "7.000", 14000);
-      onSellUse(e, p, player, "§8» §eRewinside", "transform_rewinside", "den Skin von §eRewinside", "§cdiesen Skin", "6.250", 12500);
-      onSellUse(e, p, player, "§8» §6SturmwaffelHD", "transform_sturmwaffelhd", "den Skin von §6SturmwaffelHD", "§cdiesen Skin", "4.500", 9000);
-      onSellUse(e, p, player, "§8» §dGermanLetsPlay", "transform_germanletsplay", "den Skin von §dGermanLetsPlay", "§cdiesen Skin", "10.000", 20000);
-      onSellUse(e, p, player, "§8» §6Paluten", "transform_paluten", "den Skin von §6Paluten", "§cdiesen Skin", "6.000", 12000);
-      onSellUse(e, p, player, "§8» §bMaudado", "transform_maudado", "den Skin von §bMaudado", "§cdiesen Skin", "5.000", 10000);
+      onSellUse(e, p, playerOf.get(p), "§8» §2GommeHD", "transform_gommehd", "den Skin von §2GommeHD", "§cdiesen Skin", "8.000", 16000);
+      onSellUse(e, p, playerOf.get(p), "§8» §3Herr Bergmann", "transform_bergmann", "den Skin von §3Herr Bergmann", "§cdiesen Skin", "6.500", 13000);
+      onSellUse(e, p, playerOf.get(p), "§8» §cNotch", "transform_notch", "den Skin von §cNotch", "§cdiesen Skin", "7.000", 14000);
+      onSellUse(e, p, playerOf.get(p), "§8» §eRewinside", "transform_rewinside", "den Skin von §eRewinside", "§cdiesen Skin", "6.250", 12500);
+      onSellUse(e, p, playerOf.get(p), "§8» §6SturmwaffelHD", "transform_sturmwaffelhd", "den Skin von §6SturmwaffelHD", "§cdiesen Skin", "4.500", 9000);
+      onSellUse(e, p, playerOf.get(p), "§8» §dGermanLetsPlay", "transform_germanletsplay", "den Skin von §dGermanLetsPlay", "§cdiesen Skin", "10.000", 20000);
+      onSellUse(e, p, playerOf.get(p), "§8» §6Paluten", "transform_paluten", "den Skin von §6Paluten", "§cdiesen Skin", "6.000", 12000);
+      onSellUse(e, p, playerOf.get(p), "§8» §bMaudado", "transform_maudado", "den Skin von §bMaudado", "§cdiesen Skin", "5.000", 10000);
 
       //Monsters
-      onSellUse(e, p, monster, "§8» §cZombie", "transform_zombie", "das Monster §cZombie", "§cdieses Monster", "9.500", 19000);
-      onSellUse(e, p, monster, "§8» §aCreeper", "transform_creeper", "das Monster §a§oCreeper", "§cdieses Monster", "10.000", 20000);
-      onSellUse(e, p, monster, "§8» §4Enderman", "transform_enderman", "das Monster §4Enderman", "§cdieses Monster", "12.000", 24000);
-      onSellUse(e, p, monster, "§8» §7Skelett", "transform_skeleton", "das Monster §7Skelett", "§cdieses Monster", "8.500", 17000);
-      onSellUse(e, p, monster, "§8» §aSpinne", "transform_spider", "das Monster §a§oSpinne", "§cdieses Monster", "8.000", 16000);
-      onSellUse(e, p, monster, "§8» §6Blaze", "transform_blaze", "das Monster §6Blaze", "§cdieses Monster", "12.500", 25000);
-      onSellUse(e, p, monster, "§8» §eRiese", "transform_giant", "das Monster §eRiese", "§cdieses Monster", "15.000", 30000);
+      onSellUse(e, p, monsterOf.get(p), "§8» §cZombie", "transform_zombie", "das Monster §cZombie", "§cdieses Monster", "9.500", 19000);
+      onSellUse(e, p, monsterOf.get(p), "§8» §aCreeper", "transform_creeper", "das Monster §a§oCreeper", "§cdieses Monster", "10.000", 20000);
+      onSellUse(e, p, monsterOf.get(p), "§8» §4Enderman", "transform_enderman", "das Monster §4Enderman", "§cdieses Monster", "12.000", 24000);
+      onSellUse(e, p, monsterOf.get(p), "§8» §7Skelett", "transform_skeleton", "das Monster §7Skelett", "§cdieses Monster", "8.500", 17000);
+      onSellUse(e, p, monsterOf.get(p), "§8» §aSpinne", "transform_spider", "das Monster §a§oSpinne", "§cdieses Monster", "8.000", 16000);
+      onSellUse(e, p, monsterOf.get(p), "§8» §6Blaze", "transform_blaze", "das Monster §6Blaze", "§cdieses Monster", "12.500", 25000);
+      onSellUse(e, p, monsterOf.get(p), "§8» §eRiese", "transform_giant", "das Monster §eRiese", "§cdieses Monster", "15.000", 30000);
     }
   }
 
@@ -467,10 +474,10 @@ public class Transform {
                       Main.getMobDisguise().undisguise(p);
                     }
                     MySQLPlayer.setActiveTransform(p, MySQLName);
-                    // The skin name is the part of the key after the first underscore, so
-                    // "transform_x" becomes "x". A key without an underscore would throw
-                    // ArrayIndexOutOfBoundsException here.
-                    Main.getSkinChanger().setCustomSkin(p, MySQLName.split("_")[1]);
+                    // The skin is that of the head in slot 4 of this detail view, the skull owner
+                    // that PlayerBuyInventory gave it (e.g. "herrbergmann_org" for
+                    // "transform_bergmann").
+                    Main.getSkinChanger().setCustomSkin(p, ((SkullMeta) e.getInventory().getItem(4).getItemMeta()).getOwner());
                     p.sendMessage("§8§l▌ §3§lShop §8» §aDu hast " + transformtext + " §aausgewählt.");
                     p.playSound(p.getLocation(), SoundManager.LEVEL_UP.bukkitSound(), 2, 3);
                     p.closeInventory();
@@ -504,7 +511,7 @@ public class Transform {
                     Main.getMobDisguise().undisguise(p);
                   }
                   MySQLPlayer.setActiveTransform(p, MySQLName);
-                  Main.getSkinChanger().setCustomSkin(p, MySQLName.split("_")[1]);
+                  Main.getSkinChanger().setCustomSkin(p, ((SkullMeta) e.getInventory().getItem(4).getItemMeta()).getOwner());
                   p.sendMessage("§8§l▌ §3§lShop §8» §aDu hast " + transformtext + " §aausgewählt.");
                   p.playSound(p.getLocation(), SoundManager.LEVEL_UP.bukkitSound(), 2, 3);
                   p.closeInventory();
@@ -646,7 +653,7 @@ public class Transform {
                       Main.getMobDisguise().undisguise(p);
                     }
                     MySQLPlayer.setActiveTransform(p, MySQLName);
-                    Main.getSkinChanger().setCustomSkin(p, MySQLName.split("_")[1]);
+                    Main.getSkinChanger().setCustomSkin(p, ((SkullMeta) e.getInventory().getItem(4).getItemMeta()).getOwner());
                     p.sendMessage("§8§l▌ §3§lShop §8» §aDu hast " + transformtext + " §aausgewählt.");
                     p.playSound(p.getLocation(), SoundManager.LEVEL_UP.bukkitSound(), 2, 3);
                     p.closeInventory();
@@ -675,7 +682,7 @@ public class Transform {
                     Main.getMobDisguise().undisguise(p);
                   }
                   MySQLPlayer.setActiveTransform(p, MySQLName);
-                  Main.getSkinChanger().setCustomSkin(p, MySQLName.split("_")[1]);
+                  Main.getSkinChanger().setCustomSkin(p, ((SkullMeta) e.getInventory().getItem(4).getItemMeta()).getOwner());
                   p.sendMessage("§8§l▌ §3§lShop §8» §aDu hast " + transformtext + " §aausgewählt.");
                   p.playSound(p.getLocation(), SoundManager.LEVEL_UP.bukkitSound(), 2, 3);
                   p.closeInventory();
