@@ -173,6 +173,10 @@ class TransformTest {
 		assertEquals("transform_bergmann", MySQLPlayer.getTransform(fan));
 		String head = MojangLookupServer.skinUrlOf("herrbergmann_org");
 		assertTrue(packets(other).stream().anyMatch(p -> p.toString().contains(head)), "the skin of the head shown");
+		packets(other).clear();
+		t.server.quit(fan);
+		t.join("Fan");
+		assertTrue(packets(other).stream().anyMatch(p -> p.toString().contains(head)), "the same skin after a rejoin");
 	}
 
 	@Test

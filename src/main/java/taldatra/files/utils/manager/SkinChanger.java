@@ -9,6 +9,7 @@ import java.util.Collection;
 import java.util.HashMap;
 
 import taldatra.files.Main;
+import taldatra.files.utils.manager_classes.Transform;
 import taldatra.files.utils.mysql.MySQLPlayer;
 
 import net.minecraft.server.v1_8_R3.EntityPlayer;
@@ -99,12 +100,12 @@ public class SkinChanger implements Listener {
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
 		Player p = e.getPlayer();
-		// The transform is expected as text with an underscore, and the part after the first one
-		// is the skin owner's name. Mob transforms are left out.
+		// The transform is expected as text with an underscore; Transform.getSkinOwner gives the
+		// skin owner's name from it. Mob transforms are left out.
 		if (LobbyManager.isInLobby(p))
 			if (MySQLPlayer.hasTransform(p) && !MySQLPlayer.getTransform(p).contains("zombie") && !MySQLPlayer.getTransform(p).contains("creeper") && !MySQLPlayer.getTransform(p).contains("enderman")
 					&& !MySQLPlayer.getTransform(p).contains("spider") && !MySQLPlayer.getTransform(p).contains("blaze") && !MySQLPlayer.getTransform(p).contains("giant") && !MySQLPlayer.getTransform(p).contains("skeleton"))
-				setCustomSkin(p, MySQLPlayer.getTransform(p).split("_", 2)[1]);
+				setCustomSkin(p, Transform.getSkinOwner(MySQLPlayer.getTransform(p)));
 	}
 
 	@EventHandler
@@ -118,7 +119,7 @@ public class SkinChanger implements Listener {
 				setCustomSkin(p, p.getName());
 				removeCustomSkin(p);
 			} else
-				setCustomSkin(p, MySQLPlayer.getTransform(p).split("_", 2)[1]);
+				setCustomSkin(p, Transform.getSkinOwner(MySQLPlayer.getTransform(p)));
 	}
 
 	@EventHandler

@@ -16,7 +16,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.SkullMeta;
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**
@@ -36,6 +35,15 @@ public class Transform {
    */
   private static Inventory transform, player, monster;
   private static HashMap<Player, Inventory> transformOf = new HashMap<>(), playerOf = new HashMap<>(), monsterOf = new HashMap<>();
+
+  /**
+   * The account whose skin the player transform stored under MySQLName shows: the head that the
+   * player list and PlayerBuyInventory give it, "herrbergmann_org" for "transform_bergmann", else
+   * the part of the key after the first underscore.
+   */
+  public static String getSkinOwner(String MySQLName) {
+    return MySQLName.equalsIgnoreCase("transform_bergmann") ? "herrbergmann_org" : MySQLName.split("_", 2)[1];
+  }
 
   /**
    * Entry point for all clicks in the shop. Each block is gated by the inventory title, so one
@@ -474,10 +482,8 @@ public class Transform {
                       Main.getMobDisguise().undisguise(p);
                     }
                     MySQLPlayer.setActiveTransform(p, MySQLName);
-                    // The skin is that of the head in slot 4 of this detail view, the skull owner
-                    // that PlayerBuyInventory gave it (e.g. "herrbergmann_org" for
-                    // "transform_bergmann").
-                    Main.getSkinChanger().setCustomSkin(p, ((SkullMeta) e.getInventory().getItem(4).getItemMeta()).getOwner());
+                    // The skin is that of the head shown for this transform (getSkinOwner).
+                    Main.getSkinChanger().setCustomSkin(p, getSkinOwner(MySQLName));
                     p.sendMessage("§8§l▌ §3§lShop §8» §aDu hast " + transformtext + " §aausgewählt.");
                     p.playSound(p.getLocation(), SoundManager.LEVEL_UP.bukkitSound(), 2, 3);
                     p.closeInventory();
@@ -511,7 +517,7 @@ public class Transform {
                     Main.getMobDisguise().undisguise(p);
                   }
                   MySQLPlayer.setActiveTransform(p, MySQLName);
-                  Main.getSkinChanger().setCustomSkin(p, ((SkullMeta) e.getInventory().getItem(4).getItemMeta()).getOwner());
+                  Main.getSkinChanger().setCustomSkin(p, getSkinOwner(MySQLName));
                   p.sendMessage("§8§l▌ §3§lShop §8» §aDu hast " + transformtext + " §aausgewählt.");
                   p.playSound(p.getLocation(), SoundManager.LEVEL_UP.bukkitSound(), 2, 3);
                   p.closeInventory();
@@ -653,7 +659,7 @@ public class Transform {
                       Main.getMobDisguise().undisguise(p);
                     }
                     MySQLPlayer.setActiveTransform(p, MySQLName);
-                    Main.getSkinChanger().setCustomSkin(p, ((SkullMeta) e.getInventory().getItem(4).getItemMeta()).getOwner());
+                    Main.getSkinChanger().setCustomSkin(p, getSkinOwner(MySQLName));
                     p.sendMessage("§8§l▌ §3§lShop §8» §aDu hast " + transformtext + " §aausgewählt.");
                     p.playSound(p.getLocation(), SoundManager.LEVEL_UP.bukkitSound(), 2, 3);
                     p.closeInventory();
@@ -682,7 +688,7 @@ public class Transform {
                     Main.getMobDisguise().undisguise(p);
                   }
                   MySQLPlayer.setActiveTransform(p, MySQLName);
-                  Main.getSkinChanger().setCustomSkin(p, ((SkullMeta) e.getInventory().getItem(4).getItemMeta()).getOwner());
+                  Main.getSkinChanger().setCustomSkin(p, getSkinOwner(MySQLName));
                   p.sendMessage("§8§l▌ §3§lShop §8» §aDu hast " + transformtext + " §aausgewählt.");
                   p.playSound(p.getLocation(), SoundManager.LEVEL_UP.bukkitSound(), 2, 3);
                   p.closeInventory();
