@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import org.bukkit.GameMode;
+import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -106,10 +107,11 @@ class CoinsFlyLeaveTest {
 	@Test
 	void creativeFlightStaysBetweenWorldsThatAreNoLobby() {
 		CraftPlayer p = t.joinOp("Fl_Builder");
-		p.chat("/lobbysetup remove lobby lobby");
+		p.teleport(t.server.getWorld("world").getSpawnLocation());
 		p.setGameMode(GameMode.CREATIVE);
-		p.teleport(t.server.getWorld("lobby").getSpawnLocation());
+		p.teleport(new CraftWorld(t.server, "world_nether").getSpawnLocation());
 		assertTrue(p.getAllowFlight());
+		assertEquals(GameMode.CREATIVE, p.getGameMode());
 	}
 
 	@Test

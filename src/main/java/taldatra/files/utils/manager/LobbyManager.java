@@ -258,14 +258,13 @@ public class LobbyManager implements Listener {
                 p.setFoodLevel(20);
                 p.setExp(0);
                 p.setGameMode(GameMode.SURVIVAL);
-            } else {
+            } else if (getLobbys().contains(e.getFrom().getName())) {
                 p.setMaxHealth(20);
                 p.setHealth(20);
                 // Leaving a lobby clears inventory and armour, so lobby items don't carry over.
-                if (getLobbys().contains(e.getFrom().getName())) {
-                    p.getInventory().clear();
-                    p.getInventory().setArmorContents(null);
-                }
+                // Moves between two other worlds keep them, and the health and game mode too.
+                p.getInventory().clear();
+                p.getInventory().setArmorContents(null);
                 p.setGameMode(GameMode.SURVIVAL);
             }
         } else {
