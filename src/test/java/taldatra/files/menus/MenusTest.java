@@ -8,12 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Collections;
 
 import org.bukkit.Color;
 import org.bukkit.Effect;
 import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.LeatherArmorMeta;
@@ -27,6 +29,7 @@ import org.junit.jupiter.api.Test;
 import taldatra.files.Main;
 import taldatra.files.TestServer;
 import taldatra.files.commands.MuteCommand;
+import taldatra.files.utils.manager.ItemBuilder;
 import taldatra.files.utils.mysql.MySQLPlayer;
 
 /** Jobs 16-21, 36 and 38: the lobby hotbar's menus and shops, the sneak inventory and scroll sounds. */
@@ -568,15 +571,15 @@ class MenusTest {
 	/** The menus' item builder: what a builder call sets reaches the built item. */
 	@Test
 	void itemBuilderKeepsEnchantmentsSubIdsSkullKindAndLore() {
-		org.bukkit.enchantments.Enchantment kb = org.bukkit.enchantments.Enchantment.KNOCKBACK;
-		org.bukkit.inventory.ItemStack sword = new taldatra.files.utils.manager.ItemBuilder(Material.DIAMOND_SWORD).setDisplayName("§aSchwert")
-				.setEnchantments(java.util.Collections.singletonMap(kb, 2)).buildItem();
+		Enchantment kb = Enchantment.KNOCKBACK;
+		ItemStack sword = new ItemBuilder(Material.DIAMOND_SWORD).setDisplayName("§aSchwert")
+				.setEnchantments(Collections.singletonMap(kb, 2)).buildItem();
 		assertEquals(Integer.valueOf(2), sword.getEnchantments().get(kb));
 		assertEquals("§aSchwert", sword.getItemMeta().getDisplayName());
-		assertTrue(new taldatra.files.utils.manager.ItemBuilder(sword.clone()).clearEnchantments().buildItem().getEnchantments().isEmpty());
-		assertTrue(new taldatra.files.utils.manager.ItemBuilder(sword.clone()).removeEnchantment(kb).buildItem().getEnchantments().isEmpty());
-		assertEquals(14, new taldatra.files.utils.manager.ItemBuilder(Material.WOOL).setSubId((byte) 14).buildItem().getDurability());
-		assertEquals(3, new taldatra.files.utils.manager.ItemBuilder(Material.SKULL_ITEM).setSkullOwner("steve").buildSkull().getDurability());
-		assertFalse(new taldatra.files.utils.manager.ItemBuilder(Material.PAPER).removeLore("§7Zeile").buildItem().getItemMeta().hasLore());
+		assertTrue(new ItemBuilder(sword.clone()).clearEnchantments().buildItem().getEnchantments().isEmpty());
+		assertTrue(new ItemBuilder(sword.clone()).removeEnchantment(kb).buildItem().getEnchantments().isEmpty());
+		assertEquals(14, new ItemBuilder(Material.WOOL).setSubId((byte) 14).buildItem().getDurability());
+		assertEquals(3, new ItemBuilder(Material.SKULL_ITEM).setSkullOwner("steve").buildSkull().getDurability());
+		assertFalse(new ItemBuilder(Material.PAPER).removeLore("§7Zeile").buildItem().getItemMeta().hasLore());
 	}
 }
