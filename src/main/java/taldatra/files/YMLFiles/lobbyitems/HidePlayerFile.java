@@ -57,7 +57,7 @@ setStandartEntrys();
 	  cfg.addDefault("HidePlayer.Player-Visible.Message", "&8&l▌ &2&lHidePlayer &8» &7Alle Spieler sind nun &asichtbar&7.");
 	  // The default is built from a numeric material id. What gets stored is the material name
 	  // plus "/" and the data value.
-	  cfg.addDefault("HidePlayer.Player-Visible.Material", Material.getMaterial(351).toString()+"/"+8);
+	  cfg.addDefault("HidePlayer.Player-Visible.Material", Material.getMaterial(351).toString()+"/"+10);
 	  cfg.addDefault("HidePlayer.Player-Visible.SkullOwner", "null");
 	  cfg.addDefault("HidePlayer.Player-Visible.Leather-Armor-Color", Color.BLUE.setBlue(0));
 	  cfg.addDefault("HidePlayer.Player-Visible.Displayname", "&7Spieler &8&l× &a&lsichtbar");
@@ -65,7 +65,7 @@ setStandartEntrys();
 	  cfg.addDefault("HidePlayer.Player-Visible.Lore.2", "null");
 	  cfg.addDefault("HidePlayer.Player-Visible.Lore.3", "null");
 	  cfg.addDefault("HidePlayer.Player-UnVisible.Message", "&8&l▌ &2&lHidePlayer &8» &7Alle Spieler sind nun &cunsichtbar&7.");
-	  cfg.addDefault("HidePlayer.Player-UnVisible.Material", Material.getMaterial(351).toString()+"/"+10);
+	  cfg.addDefault("HidePlayer.Player-UnVisible.Material", Material.getMaterial(351).toString()+"/"+8);
 	  cfg.addDefault("HidePlayer.Player-UnVisible.SkullOwner", "null");
 	  cfg.addDefault("HidePlayer.Player-UnVisible.Leather-Armor-Color", Color.BLUE.setBlue(0));
 	  cfg.addDefault("HidePlayer.Player-UnVisible.Displayname", "&7Spieler &8§l× &c&lversteckt");
