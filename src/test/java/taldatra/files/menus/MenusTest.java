@@ -286,14 +286,20 @@ class MenusTest {
 		MySQLPlayer.acceptFriendRequest(friend, p);
 	}
 
-	@Test
-	void friendsPagesAndAFriendsMenuTeleportInviteAndRemove() {
+	/** Popular in the lobby, with that many friends, all offline. */
+	private CraftPlayer popular(int friends) {
 		CraftPlayer p = t.toLobby(t.join("Popular"));
-		for (int i = 0; i < 18; i++) {
+		for (int i = 0; i < friends; i++) {
 			CraftPlayer buddy = t.join("Buddy" + i);
 			befriend(p, buddy);
 			t.server.quit(buddy);
 		}
+		return p;
+	}
+
+	@Test
+	void friendsPagesAndAFriendsMenuTeleportInviteAndRemove() {
+		CraftPlayer p = popular(18);
 		CraftPlayer last = t.toLobby(t.join("Zeta"));
 		befriend(p, last);
 		last.move(40, 64, 40);
@@ -401,12 +407,7 @@ class MenusTest {
 
 	@Test
 	void twoPlayersKeepTheirOwnMenusAndFriendPages() {
-		CraftPlayer p = t.toLobby(t.join("Popular"));
-		for (int i = 0; i < 19; i++) {
-			CraftPlayer buddy = t.join("Buddy" + i);
-			befriend(p, buddy);
-			t.server.quit(buddy);
-		}
+		CraftPlayer p = popular(19);
 		CraftPlayer q = t.toLobby(t.join("Loner"));
 		MySQLPlayer.setScrollSounds(q, false);
 		use(p, 8);
