@@ -288,8 +288,7 @@ public class Pets {
                         // Any spawned pet is removed before a new one is created, so a player has
                         // at most one pet entity.
                         if(PetManager.hasPet(p)) {
-                            Pet removepet = PetManager.getPet(p);
-                            PetManager.removePet(removepet);
+                            PetManager.removePet(PetManager.getPet(p));
                         }
                         MySQLPlayer.setActivePet(p, MySQLName);
                         // The entity type comes from the feature name. For example, "pet_villager"
@@ -309,8 +308,7 @@ public class Pets {
                     // No active pet is stored, but an entity may still be spawned, so it is
                     // removed anyway before the new one is created.
                     if(PetManager.hasPet(p)) {
-                        Pet removepet = PetManager.getPet(p);
-                        PetManager.removePet(removepet);
+                        PetManager.removePet(PetManager.getPet(p));
                     }
                     MySQLPlayer.setActivePet(p, MySQLName);
                     PetManager.createPet(p, EntityType.valueOf(MySQLName.split("_")[1].toUpperCase()));
