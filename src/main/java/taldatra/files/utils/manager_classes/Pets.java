@@ -331,7 +331,7 @@ public class Pets {
         if(e.getInventory().getItem(4).getItemMeta().getDisplayName().equalsIgnoreCase(pet)) {
             // Buying is allowed when coins equal the price exactly, e.g. 10000 coins buys the
             // chicken and leaves 0. The feature is granted before the coins are removed.
-            if(MySQLPlayer.getCoins(p).intValue() >= price) {
+            if(MySQLPlayer.getCoins(p) >= price) {
                 MySQLPlayer.addFeature(p, MySQLName);
                 MySQLPlayer.removeCoins(p, price);
                 p.sendMessage("§8§l▌ §3§lShop §8» §aDu hast das Haustier " + textname + " §agekauft.");
