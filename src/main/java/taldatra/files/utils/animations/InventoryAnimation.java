@@ -166,7 +166,6 @@ public class InventoryAnimation implements Listener {
         if (!delayAnimation && !glassAnimation) {
             for (int i = 0; i < inventory.getContents().length; i++) {
                 ItemStack itemStack = inventory.getItem(i);
-                int slot = i;
                 // Null slots and stained glass panes in the source are not copied, so any
                 // background set by setTemplate or setTemplate2 on newInventory stays visible
                 // there.
@@ -175,7 +174,7 @@ public class InventoryAnimation implements Listener {
                 }
                 // A new ItemStack is made from each source stack, so the source inventory's stacks
                 // are not placed in newInventory itself.
-                newInventory.setItem(slot, new ItemStack(itemStack));
+                newInventory.setItem(i, new ItemStack(itemStack));
             }
             p.updateInventory();
         }
@@ -186,12 +185,11 @@ public class InventoryAnimation implements Listener {
             slotCollection.clear();
             for (int i = 0; i < inventory.getContents().length; i++) {
                 ItemStack itemStack = inventory.getItem(i);
-                int slot = i;
                 if (itemStack == null || itemStack.getType() == Material.STAINED_GLASS_PANE) {
                     continue;
                 }
                 itemCollection.add(itemStack);
-                slotCollection.add(slot);
+                slotCollection.add(i);
             }
             if (runnable.containsKey(p)) {
                 runnable.get(p).cancel();
