@@ -147,7 +147,7 @@ public class InventoryAnimation implements Listener {
     /**
      * Holds the scheduler task id of the glass task, which the task itself uses to cancel.
      */
-    int count = 0;
+    int taskId = 0;
     int color2;
 
     /**
@@ -232,11 +232,11 @@ public class InventoryAnimation implements Listener {
                 // is swallowed and no glass task runs. build still returns normally.
                 try {
                     color = r.nextInt(14);
-                    count = 0;
-                    // This runs on the main thread every tick from tick 1. count holds the task id,
-                    // and the else branch cancels that id. count is one field per instance, so a
+                    taskId = 0;
+                    // This runs on the main thread every tick from tick 1. taskId holds the task id,
+                    // and the else branch cancels that id. taskId is one field per instance, so a
                     // second build on the same instance overwrites the id of the first task.
-                    count = Bukkit.getScheduler().runTaskTimer(Main.getInstance(), () -> {
+                    taskId = Bukkit.getScheduler().runTaskTimer(Main.getInstance(), () -> {
                         // The task stops only when the title of the player's open view stops
                         // matching the source inventory name, ignoring case. Any inventory with
                         // the same name keeps it running.
@@ -405,7 +405,7 @@ public class InventoryAnimation implements Listener {
                             additemallinv(animationitemminus);
                             additemallinv(animationitemplus);
                         } else {
-                            Bukkit.getScheduler().cancelTask(count);
+                            Bukkit.getScheduler().cancelTask(taskId);
                         }
 
                     }, 1L, 1L).getTaskId();
@@ -416,13 +416,13 @@ public class InventoryAnimation implements Listener {
 
                 try {
                     color = r.nextInt(14);
-                    count = 0;
+                    taskId = 0;
 
                     if (scheduler.containsKey(p)) {
                         scheduler.remove(p);
                     }
 
-                    count = Bukkit.getScheduler().runTaskTimer(Main.getInstance(), () -> {
+                    taskId = Bukkit.getScheduler().runTaskTimer(Main.getInstance(), () -> {
                         if (p.getOpenInventory().getTitle().equalsIgnoreCase(inventory.getName())) {
                             if (newInventory.getSize() == 45) {
                                 if (animationitemplus == 35) {
@@ -629,7 +629,7 @@ public class InventoryAnimation implements Listener {
                                 }
                             }
                         } else {
-                            Bukkit.getScheduler().cancelTask(count);
+                            Bukkit.getScheduler().cancelTask(taskId);
                             scheduler.remove(p);
                         }
                     }, 1L, 1L).getTaskId();
@@ -643,7 +643,7 @@ public class InventoryAnimation implements Listener {
 
                 try {
                     color2 = r.nextInt(14);
-                    count = 0;
+                    taskId = 0;
 
                     if (scheduler.containsKey(p)) {
                         scheduler.remove(p);
@@ -654,7 +654,7 @@ public class InventoryAnimation implements Listener {
                     // slots. Walk: 17 is decremented before painting, so it paints 16, 15, ... 10.
                     // After painting 10 it resets to 17 and picks a new color2, which gives seven
                     // slots per lap.
-                    count = Bukkit.getScheduler().runTaskTimer(Main.getInstance(), new Runnable() {
+                    taskId = Bukkit.getScheduler().runTaskTimer(Main.getInstance(), new Runnable() {
                         @Override
                         public void run() {
                             if (p.getOpenInventory().getTitle().equalsIgnoreCase(inventory.getName())) {
@@ -686,7 +686,7 @@ public class InventoryAnimation implements Listener {
                                     }
                                 }
                             } else {
-                                Bukkit.getScheduler().cancelTask(count);
+                                Bukkit.getScheduler().cancelTask(taskId);
                                 if (scheduler.containsKey(p)) {
                                     scheduler.remove(p);
                                 }
