@@ -43,7 +43,7 @@ public class SkinChanger implements Listener {
 			skin.remove(p);
 	}
 
-	public void setCustomSkin(Player p, String player) {
+	public void setCustomSkin(Player p, String skinOwner) {
 		// The player is listed (once) before the fetch. If the fetch fails, the entry and the saved
 		// location stay until the player quits.
 		if (!skin.contains(p))
@@ -54,7 +54,7 @@ public class SkinChanger implements Listener {
 		CraftPlayer cp = (CraftPlayer) p;
 		GameProfile gp = null;
 		try {
-			gp = GameProfileBuilder.fetch(UUIDFetcher.getUUID(player));
+			gp = GameProfileBuilder.fetch(UUIDFetcher.getUUID(skinOwner));
 		} catch (IOException e) {
 			p.sendMessage(Main.getPrefix() + "§cDer Skin konnte nicht geladen werden!");
 			e.printStackTrace();
