@@ -94,8 +94,7 @@ public class PetManager {
 		String name = Bukkit.getServer().getClass().getPackage().getName();
 		// e.g. package "org.bukkit.craftbukkit.v1_8_R3" gives "v1_8_R3.". The trailing dot joins
 		// it to "entity.".
-		String version = name.substring(name.lastIndexOf('.') + 1) + ".";
-		return version;
+		return name.substring(name.lastIndexOf('.') + 1) + ".";
 	}
 	
 }
