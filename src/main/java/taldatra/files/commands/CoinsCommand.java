@@ -34,7 +34,7 @@ public class CoinsCommand implements CommandExecutor {
 	 * Returns true for every /coins call, so Bukkit never prints the usage text for it. Wrong
 	 * argument counts and unknown subcommands are answered with the help listing instead.
 	 */
-	public boolean onCommand(CommandSender sender, Command cmd, String s, String[] args) {
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
 		// The name check keeps this executor from claiming a command it was not meant for. Any
 		// other name falls through to false.
