@@ -50,9 +50,9 @@ public class PartyCommand implements CommandExecutor {
                         } else if (args[0].equalsIgnoreCase("list")) {
 
                             if (Main.getInstance().getPartyManager().isInParty(p)) {
-                                // The party-player map is cast to Party on lookup, and isInParty
+                                // The Party is looked up in the party-player map, and isInParty
                                 // is checked first so the lookup has an entry.
-                                Party party = (Party) Main.getInstance().getPartyManager().getPartyPlayer().get(p);
+                                Party party = Main.getInstance().getPartyManager().getPartyPlayer().get(p);
                                 ArrayList<Player> players = party.getPlayer();
 
                                 p.sendMessage("§7§l⚌⚌⚌⚌⚌⚌⚌[§5PARTY-LISTE§7§l]⚌⚌⚌⚌⚌⚌⚌");
@@ -74,7 +74,7 @@ public class PartyCommand implements CommandExecutor {
                             // Leaving is delegated to the Party, and the leader may also use it.
                             // Any change of leader is left to leavePlayer.
                             if (Main.getInstance().getPartyManager().isInParty(p)) {
-                                Party party = (Party) Main.getInstance().getPartyManager().getPartyPlayer().get(p);
+                                Party party = Main.getInstance().getPartyManager().getPartyPlayer().get(p);
                                 party.leavePlayer(p);
                             } else {
                                 p.sendMessage(Main.getPartyPrefix() + "§cDu befindest dich nicht in einer Party.");
@@ -86,7 +86,7 @@ public class PartyCommand implements CommandExecutor {
                                 // Only the leader may delete. Members get a different reply than
                                 // players who are in no party.
                                 if (Main.getInstance().getPartyManager().isPartyLeader(p)) {
-                                    Party party = (Party) Main.getInstance().getPartyManager().getPartyPlayer().get(p);
+                                    Party party = Main.getInstance().getPartyManager().getPartyPlayer().get(p);
                                     party.delete();
                                 } else {
                                     p.sendMessage(Main.getPartyPrefix() + "§cDu bist kein Partyleiter.");
@@ -106,7 +106,7 @@ public class PartyCommand implements CommandExecutor {
                                 if (Main.getInstance().getPartyManager().isInParty(p)) {
 
                                     if (Main.getInstance().getPartyManager().isPartyLeader(p)) {
-                                        Party party = (Party) Main.getInstance().getPartyManager().getPartyPlayer().get(p);
+                                        Party party = Main.getInstance().getPartyManager().getPartyPlayer().get(p);
 
                                         // The limit counts current members, not pending invites: a
                                         // party of 4 can still invite, a party of 5 cannot. How
@@ -204,7 +204,7 @@ public class PartyCommand implements CommandExecutor {
                             // apart members from players outside any party.
                             if (Main.getInstance().getPartyManager().isPartyLeader(p)) {
 
-                                Party party = (Party) Main.getInstance().getPartyManager().getPartyPlayer().get(p);
+                                Party party = Main.getInstance().getPartyManager().getPartyPlayer().get(p);
 
                                 if (Bukkit.getPlayer(args[1]) != null) {
                                     Player player = Bukkit.getPlayer(args[1]);
@@ -244,7 +244,7 @@ public class PartyCommand implements CommandExecutor {
                             // membership, and refusing self.
                             if (Main.getInstance().getPartyManager().isPartyLeader(p)) {
 
-                                Party party = (Party) Main.getInstance().getPartyManager().getPartyPlayer().get(p);
+                                Party party = Main.getInstance().getPartyManager().getPartyPlayer().get(p);
 
                                 if (Bukkit.getPlayer(args[1]) != null) {
                                     Player player = Bukkit.getPlayer(args[1]);
@@ -291,7 +291,7 @@ public class PartyCommand implements CommandExecutor {
 
                                             if (p != player) {
 
-                                                Party party = (Party) Main.getInstance().getPartyManager().getPartyPlayer().get(player);
+                                                Party party = Main.getInstance().getPartyManager().getPartyPlayer().get(player);
 
                                                 party.acceptPlayer(p);
                                             } else {
@@ -330,7 +330,7 @@ public class PartyCommand implements CommandExecutor {
 
                                             if (p != player) {
 
-                                                Party party = (Party) Main.getInstance().getPartyManager().getPartyPlayer().get(player);
+                                                Party party = Main.getInstance().getPartyManager().getPartyPlayer().get(player);
 
                                                 party.denyPlayer(p);
                                             } else {
@@ -357,7 +357,7 @@ public class PartyCommand implements CommandExecutor {
                             // A single-word message is broadcast to every member, including the
                             // sender.
                             if (Main.getInstance().getPartyManager().isInParty(p)) {
-                                Party party = (Party) Main.getInstance().getPartyManager().getPartyPlayer().get(p);
+                                Party party = Main.getInstance().getPartyManager().getPartyPlayer().get(p);
 
                                 for (Player player : party.getPlayer()) {
                                     player.sendMessage("§5Party §8┃ " + p.getCustomName() + " §8» " + args[1]);
@@ -372,7 +372,7 @@ public class PartyCommand implements CommandExecutor {
                         if (args[0].equalsIgnoreCase("msg")) {
                             if (Main.getInstance().getPartyManager().isInParty(p)) {
 
-                                Party party = (Party) Main.getInstance().getPartyManager().getPartyPlayer().get(p);
+                                Party party = Main.getInstance().getPartyManager().getPartyPlayer().get(p);
 
                                 StringBuilder stringBuilder = new StringBuilder();
                                 // Joins every word after "msg" with single spaces and no trailing
