@@ -241,9 +241,9 @@ public class SetupTabCompleter implements TabCompleter {
                         }
                     }
                     else if (args[0].equalsIgnoreCase("remove") && args[1].equalsIgnoreCase("Warp") && new LobbyManager(args[2]).exists()) {
-                        for (String locs : Main.getTeleporterYML().getLocations(args[2])) {
+                        for (String location : Main.getTeleporterYML().getLocations(args[2])) {
                             // Offers each warp's tab display name rather than its config key.
-                            tabs.add(Main.getTeleporterYML().getTabDisplayName(args[2], locs));
+                            tabs.add(Main.getTeleporterYML().getTabDisplayName(args[2], location));
                         }
 
                         for (String s : tabs) {
