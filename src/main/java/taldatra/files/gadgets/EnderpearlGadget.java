@@ -56,7 +56,7 @@ public class EnderpearlGadget implements Listener {
                                     e.setCancelled(true);
                                 Gadget.setWaitGadget(p);
                                 // The player rides the launched pearl
-                                EnderPearl enderPearl = (EnderPearl) p.launchProjectile(EnderPearl.class);
+                                EnderPearl enderPearl = p.launchProjectile(EnderPearl.class);
                                 // As a passenger, the player moves with the pearl instead of
                                 // teleporting when it lands.
                                 enderPearl.setPassenger(p);
