@@ -86,7 +86,7 @@ public class TnTGadget implements Listener {
 
                                                         fallingBlock.getLocation().getBlock().setType(Material.ENDER_PORTAL_FRAME);
 
-                                                        Firework firework = (Firework) fallingBlock.getLocation().getWorld().spawn(fallingBlock.getLocation(), Firework.class);
+                                                        Firework firework = fallingBlock.getLocation().getWorld().spawn(fallingBlock.getLocation(), Firework.class);
                                                         FireworkMeta fireworkMeta = firework.getFireworkMeta();
 
                                                         fireworkMeta.setPower(1);
