@@ -78,7 +78,7 @@ public class JoinListener implements Listener {
             if (!LobbyManager.isInLobby(p)) {
                 // Otherwise, players outside a lobby go to the spawn of the world named by the
                 // first lobby entry.
-                p.teleport(Bukkit.getWorld((String) LobbyManager.getLobbys().get(0)).getSpawnLocation());
+                p.teleport(Bukkit.getWorld(LobbyManager.getLobbys().get(0)).getSpawnLocation());
             }
         }
     }
