@@ -80,7 +80,7 @@ public class PetListener implements Listener {
      * Seconds left for renaming, per player; startScheduler sets it to 60 and that player's timer
      * counts it down.
      */
-    private static HashMap<Player, Integer> i = new HashMap<>();
+    private static HashMap<Player, Integer> secondsLeft = new HashMap<>();
     /**
      * Players whose next chat message is taken as the new pet name.
      */
@@ -101,8 +101,8 @@ public class PetListener implements Listener {
         Entity entity = e.getEntity();
 
         // Any pet entity is protected from damage, not only the owner's.
-        for (Pet p : PetManager.getPets()) {
-            if (p.getEntity().equals(entity)) {
+        for (Pet pet : PetManager.getPets()) {
+            if (pet.getEntity().equals(entity)) {
                 e.setCancelled(true);
                 break;
             }
@@ -280,7 +280,7 @@ public class PetListener implements Listener {
             scheduler.remove(p);
         }
         // The countdown starts again at 60 for this player.
-        i.put(p, 60);
+        secondsLeft.put(p, 60);
 
         scheduler.put(p, new BukkitRunnable() {
 
@@ -289,12 +289,12 @@ public class PetListener implements Listener {
                 // Leaving the list through a rename or a quit ends the timer without a timeout
                 // message.
                 if (changePetName.contains(p)) {
-                    i.put(p, i.get(p) - 1);
+                    secondsLeft.put(p, secondsLeft.get(p) - 1);
                     // On timeout the player leaves the list and is told that time has run out.
-                    if (i.get(p) == 0) {
+                    if (secondsLeft.get(p) == 0) {
                         scheduler.get(p).cancel();
                         scheduler.remove(p);
-                        i.remove(p);
+                        secondsLeft.remove(p);
                         changePetName.remove(p);
                         p.sendMessage("§3§lPets §8§l× §cZeit ist abgelaufen!");
                         p.playSound(p.getLocation(), SoundManager.BLAZE_DEATH.bukkitSound(), 1, 1);
@@ -302,7 +302,7 @@ public class PetListener implements Listener {
                 } else {
                     scheduler.get(p).cancel();
                     scheduler.remove(p);
-                    i.remove(p);
+                    secondsLeft.remove(p);
                 }
             }
         });
