@@ -206,13 +206,12 @@ public class LobbySwitcherFile {
 	}
 	
 	public String getDisplayName(String lobby) {
-		String L = " ";
 		return cfg.getString("LobbySwitcher.Lobbys." + lobby + ".Displayname")
 				.replace("&", "§")
 				.replace("ae", "ä")
 				.replace("ue", "ü")
 				.replace("oe", "ö")
-				.replace("_", L);
+				.replace("_", " ");
 	}
 	
 	public Boolean isPlayerSkull(String lobby) {
