@@ -345,8 +345,8 @@ public class TeleporterFile {
         if(cfg.contains("Teleporter.Locations." + lobby)) {
             String[] locations = {};
             locations = cfg.getConfigurationSection("Teleporter.Locations." + lobby).getKeys(false).toArray(locations);
-            for (String i : locations) {
-                strings.add(i);
+            for (String location : locations) {
+                strings.add(location);
             }
         }
 
@@ -359,8 +359,8 @@ public class TeleporterFile {
         if (cfg.contains("Teleporter.Locations")) {
             String[] lobbys = {};
             lobbys = cfg.getConfigurationSection("Teleporter.Locations").getKeys(false).toArray(lobbys);
-            for (String i : lobbys) {
-                strings.add(i);
+            for (String lobby : lobbys) {
+                strings.add(lobby);
             }
         }
 
