@@ -300,31 +300,31 @@ public class FriendCommand implements CommandExecutor {
 				}
 			} else if (args.length == 3) {
 				if (args[0].equalsIgnoreCase("retract") && args[1].equalsIgnoreCase("dispatch")) {
-					OfflinePlayer fasender = Bukkit.getOfflinePlayer(args[2]);
-					if (fasender.hasPlayedBefore() || fasender.isOnline()) {
+					OfflinePlayer receiver = Bukkit.getOfflinePlayer(args[2]);
+					if (receiver.hasPlayedBefore() || receiver.isOnline()) {
 						
-						if (fasender != p) {
+						if (receiver != p) {
 							
 							// A retraction is refused once the two are friends, even if an
 							// outgoing request is still listed.
-							if (!MySQLPlayer.getFriends(p).contains(fasender.getUniqueId())) {
+							if (!MySQLPlayer.getFriends(p).contains(receiver.getUniqueId())) {
 								
-								if (MySQLPlayer.getFriendDispatchs(p).contains(fasender.getUniqueId())) {
+								if (MySQLPlayer.getFriendDispatchs(p).contains(receiver.getUniqueId())) {
 
-									MySQLPlayer.retractFriendDispatch(p, fasender);
-									p.sendMessage(Main.getFriendPrefix() + "Du hast die Freundschafts-Anfrage an §6" + fasender.getName() + " §czurückgezogen§7.");
+									MySQLPlayer.retractFriendDispatch(p, receiver);
+									p.sendMessage(Main.getFriendPrefix() + "Du hast die Freundschafts-Anfrage an §6" + receiver.getName() + " §czurückgezogen§7.");
 									p.playSound(p.getLocation(), SoundManager.ENDERDRAGON_HIT.bukkitSound(), 1, 1);
-									if (fasender.isOnline()) {
-										fasender.getPlayer().sendMessage(Main.getFriendPrefix() + "§6" + p.getName() + " §7hat die Freundschafts-Anfrage §czurückgezogen§7.");
-										fasender.getPlayer().playSound(fasender.getPlayer().getLocation(), SoundManager.ENDERDRAGON_HIT.bukkitSound(), 1, 1);
+									if (receiver.isOnline()) {
+										receiver.getPlayer().sendMessage(Main.getFriendPrefix() + "§6" + p.getName() + " §7hat die Freundschafts-Anfrage §czurückgezogen§7.");
+										receiver.getPlayer().playSound(receiver.getPlayer().getLocation(), SoundManager.ENDERDRAGON_HIT.bukkitSound(), 1, 1);
 									}
 								} else {
-									p.sendMessage(Main.getFriendPrefix() + "§cDu hast §6" + fasender.getName() + " §ckeine Freundschafts-Anfrage gesendet.");
+									p.sendMessage(Main.getFriendPrefix() + "§cDu hast §6" + receiver.getName() + " §ckeine Freundschafts-Anfrage gesendet.");
 									p.playSound(p.getLocation(), SoundManager.NOTE_PLING.bukkitSound(), 1, 1);
 								}
 
 							} else {
-								p.sendMessage(Main.getFriendPrefix() + "§cSpieler §6" + fasender.getName() + " §cist dein Freund.");
+								p.sendMessage(Main.getFriendPrefix() + "§cSpieler §6" + receiver.getName() + " §cist dein Freund.");
 								p.playSound(p.getLocation(), SoundManager.NOTE_PLING.bukkitSound(), 1, 1);
 							}
 							
