@@ -64,8 +64,8 @@ public class Customs implements Listener {
 					if(e.getCurrentItem().hasItemMeta()) {
 						if(e.getCurrentItem().getItemMeta().hasDisplayName()) {
 							if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §cCustoms")) {
-								// The hub has 27 slots, three rows. Its title is what the block at
-								// line 72 matches.
+								// The hub has 27 slots, three rows. Its title is what the hub's
+								// click branch below matches.
 								customs = Bukkit.getServer().createInventory(null, 27, "§8» §cCustoms §8«");
 								
 								// Damage value 3 on SKULL_ITEM is the player-head variant, the
@@ -194,7 +194,7 @@ public class Customs implements Listener {
 								// 17: the two ends of the second row in an 18-slot menu.
 								skulls.setItem(9, new ItemBuilder(new ItemStack(Material.SKULL_ITEM, 1, (short) 3)).setDisplayName("§eZurück §8«")
 										.setAmount(1).addRandomEnchantwithItemFlag().setSkullOwner("MHF_ArrowLeft").buildSkull());
-								// Remove clears the active skull. It is handled at line 494.
+								// Remove clears the active skull. It is handled in the skulls menu's click branch.
 								skulls.setItem(17, new ItemBuilder(Material.BARRIER).setDisplayName("§8» §4Entfernen").setAmount(1).addRandomEnchantwithItemFlag().buildItem());
 								skullsOf.put(p, skulls);
 								
@@ -350,7 +350,7 @@ public class Customs implements Listener {
 								
 								heads2.setItem(9, new ItemBuilder(new ItemStack(Material.SKULL_ITEM, 1, (short) 3)).setDisplayName("§eZurück §8«")
 										.setAmount(1).addRandomEnchantwithItemFlag().setSkullOwner("MHF_ArrowLeft").buildSkull());
-								// Hat removal lives only on page two. It is handled at line 448.
+								// Hat removal lives only on page two. It is handled in page two's click branch.
 								heads2.setItem(17, new ItemBuilder(Material.BARRIER).setDisplayName("§8» §4Entfernen").setAmount(1).addRandomEnchantwithItemFlag().buildItem());
 								heads1Of.put(p, heads1);
 								heads2Of.put(p, heads2);
@@ -459,7 +459,7 @@ public class Customs implements Listener {
 									}
 								}
 								
-								// Next opens page two, built alongside page one at line 261.
+								// Next opens page two, built alongside page one above.
 								if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §eNächste")) {
 									if(MySQLPlayer.isInventoryAnimation(p)) {
 										InventoryAnimation inventoryAnimation = new InventoryAnimation(heads2Of.get(p)).setTemplate().setSound(SoundManager.WOOD_CLICK).setDelay(2).setDelayAnimation(true)
@@ -718,7 +718,7 @@ public class Customs implements Listener {
 						if(e.getCurrentItem().getItemMeta().hasDisplayName()) {
 							if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §cAbbrechen")) {
 								// These five names are exactly the items on page two. A hat added
-								// to or moved off page two must be changed here and at line 831,
+								// to or moved off page two must be changed here and in onHeadSellUse,
 								// or cancel returns to the wrong page.
 								if(!e.getInventory().getItem(4).getItemMeta().getDisplayName().equalsIgnoreCase("§8» §eTageslicht Sensor")
 										&& !e.getInventory().getItem(4).getItemMeta().getDisplayName().equalsIgnoreCase("§8» §bDiamant")
@@ -952,7 +952,7 @@ public class Customs implements Listener {
 					if(e.getCurrentItem().getItemMeta().hasDisplayName()) {
 						if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§eZurück §8«")) {
 							// The item at slot 4 tells which page the hat came from. The name list
-							// must match page two's items, as at line 630.
+							// must match page two's items, as in the buy dialog's cancel branch.
 							if(!e.getInventory().getItem(4).getItemMeta().getDisplayName().equalsIgnoreCase("§8» §eTageslicht Sensor")
 									&& !e.getInventory().getItem(4).getItemMeta().getDisplayName().equalsIgnoreCase("§8» §bDiamant")
 									&& !e.getInventory().getItem(4).getItemMeta().getDisplayName().equalsIgnoreCase("§8» §6Kürbis")
@@ -1079,8 +1079,8 @@ public class Customs implements Listener {
 					p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1.0f, 1.0f);
 				}
 			} else {
-				// Unowned boots get the buy confirmation. Its title must equal the one matched at
-				// line 568.
+				// Unowned boots get the buy confirmation. Its title must equal the one matched in
+				// buildCustomInventory.
 				Inventory inv = Bukkit.getServer().createInventory(null, 18, "§8» §7Kaufen§l§7? §8«");
 				
 				// The item goes in slot 4 because buy and cancel identify the purchase by reading
@@ -1131,7 +1131,7 @@ public class Customs implements Listener {
 					p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1.0f, 1.0f);
 				}
 			} else {
-				// The title must equal the one matched at line 596.
+				// The title must equal the one matched in buildCustomInventory.
 				Inventory inv = Bukkit.getServer().createInventory(null, 18, "§8»§l §7Kaufen? §8«");
 				
 				inv.setItem(4, new ItemBuilder(new ItemStack(Material.SKULL_ITEM, 1, (short) 3)).setDisplayName(skull).setAmount(1)
@@ -1181,7 +1181,7 @@ public class Customs implements Listener {
 					p.playSound(p.getLocation(), SoundManager.WOOD_CLICK.bukkitSound(), 1.0f, 1.0f);
 				}
 			} else {
-				// The title must equal the one matched at line 625. Hats from both pages share it.
+				// The title must equal the one matched in buildCustomInventory. Hats from both pages share it.
 				Inventory inv = Bukkit.getServer().createInventory(null, 18, "§l§8» §7Kaufen? §8«");
 				
 				inv.setItem(4, new ItemBuilder(material).setDisplayName(head).setAmount(1)
